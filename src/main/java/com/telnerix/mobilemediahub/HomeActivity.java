@@ -251,6 +251,11 @@ public class HomeActivity extends BaseActivity {
 
             webRequest.execute();
 
+            // A user who has not subscribed is on the free trial, which the timer service ends.
+            if (!getUser_sub_check().equalsIgnoreCase("Subscribed")) {
+                startService(new Intent(this, subsribtionTimerService.class));
+            }
+
             // The drawer helper owns the drawer views. The fields found by id above are replaced
             // with its instances.
             Global_drawer Gdraw = new Global_drawer(this, "Home");

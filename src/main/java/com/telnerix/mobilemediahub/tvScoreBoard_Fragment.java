@@ -94,7 +94,7 @@ public class tvScoreBoard_Fragment extends BaseFragment implements
 		webRequest = new CommonRequest(getActivity());
 		webRequest.setUrl(((BaseActivity) getActivity()).getURL_SCOREBOARD());
 		webRequest.setKey("scoreboard");
-		webRequest.setActivity((Video_Player) getActivity());
+		webRequest.setActivity((BaseActivity) getActivity());
 		webRequest._setFragment(this);
 		webRequest.execute();
 	}
