@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.telnerix.utilities.URLs;
+import com.telnerix.utilities.Util;
 
 import java.util.HashMap;
 
@@ -19,6 +21,24 @@ public class AppClass extends Application {
 	}
 
 	HashMap<TrackerName, Tracker> mTrackers = new HashMap<TrackerName, Tracker>();
+
+	/**
+	 * Gives what registration leaves behind a value when it has none yet: the URL every menu
+	 * request starts from, and the periods (ms) of the usage report and of the data balance check.
+	 */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		if (URLs.getMainURL(this).equalsIgnoreCase("")) {
+			URLs.setMainURL(this, BaseActivity.API + BaseActivity.ClassPHP + "msisdn=" + Util.getMSISDNMD5(this) + "&menu=");
+		}
+		if (Util.loadSharedPref(this, "TAD_Time").equalsIgnoreCase("")) {
+			Util.saveSharedPref(this, "TAD_Time", "900000");
+		}
+		if (Util.loadSharedPref(this, "OT_Time").equalsIgnoreCase("")) {
+			Util.saveSharedPref(this, "OT_Time", "300000");
+		}
+	}
 
 	synchronized Tracker getTracker(TrackerName trackerId) {
 		if (!mTrackers.containsKey(trackerId)) {

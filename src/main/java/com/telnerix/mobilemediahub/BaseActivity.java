@@ -362,10 +362,12 @@ public class BaseActivity extends AppCompatActivity {
 		Dimensions = dimensions;
 	}
 
-	public static final String API = "http://203.0.113.10/vcmh/api/";
-	public final static String IP = "203.0.113.10";
+	// The media-hub host is the setting "mediahub.host" (host[:port]), and the cricket host below
+	// is "cricket.host".
+	public final static String IP = System.getProperty("mediahub.host", "203.0.113.10");
+	public static final String API = "http://" + IP + "/vcmh/api/";
 	public static  final String ClassPHP = "function_news.php?operator=zong&apk_ver=21&";
-	public static final String crick_url = "http://203.0.113.10/vccp/api/data_files/";
+	public static final String crick_url = "http://" + IP + "/vccp/api/data_files/";
 
 	/* application completely terminate */
 	public void onTerminate() {
@@ -651,7 +653,7 @@ public class BaseActivity extends AppCompatActivity {
 		}
 	}
 
-	public static String ip = "http://203.0.113.45/";
+	public static String ip = "http://" + System.getProperty("cricket.host", "203.0.113.45") + "/";
 	public static String url = ip + "vccp/api/data_files/";
 
 	public static String trackingURL1 = ip + "vccp/api/function_news.php?";

@@ -10,7 +10,7 @@ public final class CommonUtilities {
 	/**
 	 * URL of the push notification server.
 	 */
-	static final String SERVER_URL = "http://203.0.113.10/vcmh/api/function_news.php?menu=GCM";
+	static final String SERVER_URL = BaseActivity.API + "function_news.php?menu=GCM";
 
 	/**
 	 * Google API project id registered to use GCM.

@@ -60,7 +60,7 @@ public class CustomPhoneStateListener extends PhoneStateListener {
 			// drop preceded it. Example: disconnect, connect ×3 triggers; a fourth connect does
 			// not, because the count below is reset.
 			if (disconnectedCount > 0 && connectedCount == 3 ) {
-				String operatorcheckURL = "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&menu=CheckUserNetwork&operator=zong&apk_ver=21";
+				String operatorcheckURL = BaseActivity.API + BaseActivity.ClassPHP + "menu=CheckUserNetwork&operator=zong&apk_ver=21";
 				Log.e("CheckUserNetwork url", "CheckUserNetwork url " + operatorcheckURL);
 				new OperatorCheckConnection().execute(operatorcheckURL);
 			}

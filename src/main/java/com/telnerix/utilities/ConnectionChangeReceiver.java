@@ -17,6 +17,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 
+import com.telnerix.mobilemediahub.BaseActivity;
+
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
@@ -54,7 +56,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 			// Mobile is connected
 			Util.NetworkStatusGlobal = "3g";
 
-			String operatorcheckURL = "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&menu=CheckUserNetwork&operator=zong&apk_ver=21";
+			String operatorcheckURL = BaseActivity.API + BaseActivity.ClassPHP + "menu=CheckUserNetwork&operator=zong&apk_ver=21";
 
 			Log.e("operatorcheckURL", "operatorcheckURL" + operatorcheckURL);
 			// The check outlives onReceive, and _context keeps the receiver's context for the

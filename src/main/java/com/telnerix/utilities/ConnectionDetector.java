@@ -132,7 +132,7 @@ public class ConnectionDetector {
 					&& Util.loadSharedPref(_context, "SUB_sub_type").equalsIgnoreCase("WBWF")
 					&& !isWifiConnInternet) {
 				
-				String MainURL = Util.loadSharedPref(_context, "MAINURL") + "&menu=Subscription_Status";
+				String MainURL = URLs.getMainURL(_context) + "&menu=Subscription_Status";
 				Log.e("MainURL", MainURL + "main");
 				new  Subscription_Status().execute(MainURL);
 				Log.e("MainURL", "run3");
@@ -141,7 +141,7 @@ public class ConnectionDetector {
 			else if ((Util.loadSharedPref(_context, "SUB_Status")).equalsIgnoreCase("Success") 
 					&& Util.loadSharedPref(_context, "SUB_sub_type").equalsIgnoreCase("WAIT")
 					&& !isWifiConnInternet) {
-				String MainURL = Util.loadSharedPref(_context, "MAINURL") + "&menu=Subscription_Status";
+				String MainURL = URLs.getMainURL(_context) + "&menu=Subscription_Status";
 				Log.e("MainURL", MainURL + "main");
 				new  Subscription_Status().execute(MainURL);
 				Log.e("MainURL", "run3");
@@ -325,7 +325,7 @@ public class ConnectionDetector {
 							
 						}else if (user_subType.equalsIgnoreCase("WBWF")) {
 							
-							String MainURL = Util.loadSharedPref(_context, "MAINURL") + "&menu=Subscription_Status";
+							String MainURL = URLs.getMainURL(_context) + "&menu=Subscription_Status";
 							Log.e("MainURL", MainURL + "main");
 							new  Subscription_Status().execute(MainURL);
 							Log.e("MainURL", "run3");
@@ -346,7 +346,7 @@ public class ConnectionDetector {
 						}else if (user_subType.equalsIgnoreCase("WAIT")) {
 
 							
-							String MainURL = Util.loadSharedPref(_context, "MAINURL") + "&menu=Subscription_Status";
+							String MainURL = URLs.getMainURL(_context) + "&menu=Subscription_Status";
 							Log.e("MainURL", MainURL + "main");
 							new  Subscription_Status().execute(MainURL);
 							Log.e("MainURL", "run3");

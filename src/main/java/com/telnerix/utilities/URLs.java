@@ -6,9 +6,9 @@ import com.telnerix.mobilemediahub.BaseActivity;
 
 public class URLs {
 
-    public static String CuReg = "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&menu=Registration_zong&msisdn=";
-    public static String CreatePin = "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&msisdn=";
-    public static String verifyPin = "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&msisdn=";
+    public static String CuReg = BaseActivity.API + BaseActivity.ClassPHP + "menu=Registration_zong&msisdn=";
+    public static String CreatePin = BaseActivity.API + BaseActivity.ClassPHP + "msisdn=";
+    public static String verifyPin = BaseActivity.API + BaseActivity.ClassPHP + "msisdn=";
 
     private static String vcmh_url = "";
 
@@ -87,48 +87,48 @@ public class URLs {
     }
 
     public static String getLiveTV(String msisdn) {
-        return "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&menu=TV_CAT_LIST_ZONG&tv=tv&msisdn=" + msisdn;
+        return BaseActivity.API + BaseActivity.ClassPHP + "menu=TV_CAT_LIST_ZONG&tv=tv&msisdn=" + msisdn;
     }
 
     public static String getFavLiveTV(String msisdn) {
-        return "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&menu=TV_FAV&tv=tv&msisdn=" + msisdn;
+        return BaseActivity.API + BaseActivity.ClassPHP + "menu=TV_FAV&tv=tv&msisdn=" + msisdn;
     }
 
     public static String getRadio(String msisdn) {
-        return "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&menu=Radio&radio=radio&msisdn=" + msisdn + "&resolution=" +BaseActivity.resolution;
+        return BaseActivity.API + BaseActivity.ClassPHP + "menu=Radio&radio=radio&msisdn=" + msisdn + "&resolution=" +BaseActivity.resolution;
     }
 
     public static String getVODMain(String msisdn) {
-        return "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&menu=Video&videos=videos&msisdn="+ msisdn+"&dpi="+BaseActivity.getDimensions();
+        return BaseActivity.API + BaseActivity.ClassPHP + "menu=Video&videos=videos&msisdn="+ msisdn+"&dpi="+BaseActivity.getDimensions();
     }
 
     public static String getVODCat(String msisdn, String catid) {
-        return "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&&dpi="+BaseActivity.getDimensions()+"&menu=Video&videos=videos&video_cat_id=" + catid + "&msisdn="+  msisdn+"&resolution=fixed";
+        return BaseActivity.API + BaseActivity.ClassPHP + "&dpi="+BaseActivity.getDimensions()+"&menu=Video&videos=videos&video_cat_id=" + catid + "&msisdn="+  msisdn+"&resolution=fixed";
     }
 
     public static String getVODMostViewedCat(String msisdn, String catid) {
-        return "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&&dpi="+BaseActivity.getDimensions()+"&menu=MostViewed_VOD&videos=videos&video_cat_id=" + catid + "&msisdn="+msisdn+"&resolution=fixed";
+        return BaseActivity.API + BaseActivity.ClassPHP + "&dpi="+BaseActivity.getDimensions()+"&menu=MostViewed_VOD&videos=videos&video_cat_id=" + catid + "&msisdn="+msisdn+"&resolution=fixed";
     }
 
     public static String getTrackingMain(String msisdn) {
-        return "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&msisdn="+ msisdn;
+        return BaseActivity.API + BaseActivity.ClassPHP + "msisdn="+ msisdn;
     }
 
     public static String getNews(String msisdn) {
-        return "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&msisdn="+msisdn +"&menu=Menu&topnews_new=topnews_new&resolution=" + BaseActivity.resolution;
+        return BaseActivity.API + BaseActivity.ClassPHP + "msisdn="+msisdn +"&menu=Menu&topnews_new=topnews_new&resolution=" + BaseActivity.resolution;
     }
 
     public static String getNewsDetail(String msisdn, String newstypeid) {
-        return "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&msisdn="+msisdn +"&menu=Menu&topnews=topnews&news_by_type=" + newstypeid;
+        return BaseActivity.API + BaseActivity.ClassPHP + "msisdn="+msisdn +"&menu=Menu&topnews=topnews&news_by_type=" + newstypeid;
     }
 
     public static String getVODSub(String msisdn, String subcatid) {
-        return "http://203.0.113.10/vcmh/api/function_news.php?operator=zong&apk_ver=21&menu=Video&videos=videos&msisdn=" + msisdn + "&sub_cat_id=" + subcatid + "";
+        return BaseActivity.API + BaseActivity.ClassPHP + "menu=Video&videos=videos&msisdn=" + msisdn + "&sub_cat_id=" + subcatid + "";
     }
 
     public static String getCrickURL(String msisdn)
     {
-        return "http://203.0.113.10/vccp/api/data_files/";
+        return BaseActivity.crick_url;
     }
 
 
