@@ -95,8 +95,8 @@ public class HomeActivity extends BaseActivity {
     public static int MENUVODCHILD = 2;
     public static final String VERSION = "21";
     /**
-     * Set from the "category" intent extra. It is never cleared here, so it keeps the last push
-     * value across later launches.
+     * Set from the "category" intent extra. LiveTVFragment clears a "TV_STREAM" push once it has
+     * opened the player; other values are kept across later launches.
      */
     public static String pushcategory = null;
     /**

@@ -38,9 +38,10 @@ public class IncommingCallReceiver extends BroadcastReceiver {
 						Log.i("CallReceiverBroadcast", "Incoming call caught. Caller's number is " + incomingNumber + ".");
 						VideoOutsideWidgetService.windowManager.removeView(VideoOutsideWidgetService.view);
 						VideoOutsideWidgetService.service.stopSelf();
-						// Clearing view makes later broadcasts skip the listener setup. Listeners
-						// registered earlier stay registered with the TelephonyManager.
+						// Clearing view makes later broadcasts skip the listener setup. The listener
+						// is then dropped, so a later call does not remove the gone widget again.
 						VideoOutsideWidgetService.view = null;
+						teleMgr.listen(this, PhoneStateListener.LISTEN_NONE);
 						break;
 					}
 				}

@@ -16,7 +16,8 @@ import java.util.ArrayList;
 
 /**
  * Grid of channels: each cell shows the channel's logo and name, and carries a TagLiveTV whose
- * clicked id is the channel's index in the list the player reads (LiveTV.getLiveTVList()).
+ * clicked id is the channel's index in the list the player reads (LiveTV.getLiveTVList()) at the
+ * time of the tap.
  */
 public class LiveTVAdapter extends BaseAdapter {
 
@@ -49,14 +50,25 @@ public class LiveTVAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = ((Activity) _context).getLayoutInflater().inflate(R.layout.grid_cell, parent, false);
 		}
-		LiveTV livetv = items.get(position);
+		final LiveTV livetv = items.get(position);
 		((TextView) convertView.findViewById(R.id.title)).setText(livetv.getTv_name());
 		ImageLoader.getInstance().displayImage(livetv.getImage(), (ImageView) convertView.findViewById(R.id.imgLiveTVcell));
-		// A top-of-week grid holds a part of its category, so the index is looked up in the
-		// player's list rather than taken from this grid's position.
-		int index = LiveTV.getLiveTVList() == null ? -1 : LiveTV.getLiveTVList().indexOf(livetv);
-		TagLiveTV tag = new TagLiveTV();
-		tag.setClickedID(index < 0 ? position : index);
+		// A top-of-week grid holds a part of its category, and the pager builds its pages while
+		// another page's category is the player's list, so the index is looked up, by channel id,
+		// in the player's list as it is when the cell is tapped.
+		TagLiveTV tag = new TagLiveTV() {
+			@Override
+			public int getClickedID() {
+				ArrayList<LiveTV> list = LiveTV.getLiveTVList();
+				for (int i = 0; list != null && i < list.size(); i++) {
+					if (list.get(i).getTv_id().equals(livetv.getTv_id())) {
+						return i;
+					}
+				}
+				return super.getClickedID();
+			}
+		};
+		tag.setClickedID(position);
 		convertView.setTag(tag);
 		return convertView;
 	}

@@ -249,9 +249,10 @@ public class LiveTVFragment extends BaseFragment {
 						viewPager.setCurrentItem(1);
 						BaseActivity.commingFromFavourite = false;
 					}
-					// Category 0 must exist; an empty array throws IndexOutOfBounds here, which
-					// the catch swallows.
-					LiveTV.setLiveTVList(livetvCategoriesItems.get(0).getListtv());
+					// The player's list is the category of the page shown (page 1 after arriving
+					// from the favourites menu). Category 0 must exist; an empty array throws
+					// IndexOutOfBounds here, which the catch swallows.
+					LiveTV.setLiveTVList(livetvCategoriesItems.get(viewPager.getCurrentItem()).getListtv());
 					all_LiveTVList=livetvCategoriesItems.get(0).getListtv();
 					if (HomeActivity.pushcategory!=null&&HomeActivity.pushcategory.equalsIgnoreCase("TV_STREAM"))
 					{
@@ -259,6 +260,7 @@ public class LiveTVFragment extends BaseFragment {
 						// non-numeric id throws NumberFormatException, which the catch also
 						// swallows.
 						playTV(Integer.parseInt(HomeActivity.push_tvid));
+						HomeActivity.pushcategory=null;
 					}
 				}
 

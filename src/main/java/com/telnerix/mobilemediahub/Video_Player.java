@@ -56,6 +56,9 @@ public class Video_Player extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video_player);
 		vdoPlayercxt = this;
+		// The floating widget builds itself from the statics only when it starts, so one left open
+		// is closed: this player takes its place, and its next minimise starts a new one.
+		stopService(new Intent(this, VideoOutsideWidgetService.class));
 		videoView = (VideoView) findViewById(R.id.vvPlayer);
 		progressBar = (CircularProgressBar) findViewById(R.id.pbPlayer);
 		TextView title = (TextView) findViewById(R.id.tvPlayerTitle);
