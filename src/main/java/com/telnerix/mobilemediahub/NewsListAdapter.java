@@ -85,21 +85,29 @@ public class NewsListAdapter extends BaseAdapter{
         	// Read before the recycle check, so an out-of-range position throws here and is only
         	// logged; the view is returned unchanged.
         	final News newsItem=items.get(position);
-    		// Text and image are bound only when a new row is inflated. A recycled convertView
-    		// keeps the data of the row it first showed.
+    		// A new row is inflated with its holder; a recycled convertView brings its holder back.
+    		// Either way the row is bound to this position below.
+    		final ViewHolderItem viewHolder;
     		if (convertView == null) 
     		{ 		
     	        // The context must be an Activity, or this cast throws and the row comes back
     	        // null.
     	        convertView = ((Activity)_context).getLayoutInflater().inflate(R.layout.newslist_row, parent, false);
-    	        final ViewHolderItem viewHolder = new ViewHolderItem();
+    	        viewHolder = new ViewHolderItem();
     	        viewHolder.txtHeading = (TextView) convertView
     					.findViewById(R.id.txtHeading);
     	        viewHolder.txtDetail = (TextView) convertView
     					.findViewById(R.id.txtDetail);
     	        viewHolder.newsImg =(ImageView) convertView.findViewById(R.id.newsImg);
     	        viewHolder.pbimgloader = (ProgressBar) convertView.findViewById(R.id.pbNewsImg);
-    	        
+    	        // The holder is stored on the view so a recycled row can get its child views back
+    	        // without calling findViewById again.
+    	        convertView.setTag(viewHolder);
+    	    }
+    		else 
+    		{
+    	        viewHolder = (ViewHolderItem) convertView.getTag();
+    		}
     	        viewHolder.txtHeading.setText(newsItem.getTop_photo_title());
     	        viewHolder.txtDetail.setText(newsItem.getTop_news_title());
     	        viewHolder.newsImg.setTag(newsItem);
@@ -144,14 +152,6 @@ public class NewsListAdapter extends BaseAdapter{
       					}
     	        
     	 		); 
-    	        // The holder is stored on the view so a recycled row can get its child views back
-    	        // without calling findViewById again.
-    	        convertView.setTag(viewHolder);
-    	    }
-    		else 
-    		{
-    	        final ViewHolderItem holder = (ViewHolderItem) convertView.getTag();
-    		}
 		} 
 		catch (Exception e) 
 		{

@@ -73,6 +73,7 @@ public class RadioFragment extends BaseFragment {
 	private static Intent playIntent;
 	public static boolean musicBound = false;
 	com.telnerix.utilities.ConnectionDetector cdt;
+	BCALZong bcal;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -81,6 +82,7 @@ public class RadioFragment extends BaseFragment {
 			rootView = inflater.inflate(R.layout.radio_fragment, container, false);
 			HomeActivity.runRadioBg = false;
 			cdt = new com.telnerix.utilities.ConnectionDetector(getActivity());
+			bcal = new BCALZong(getActivity());
 			videoview = (CustomVideoView) rootView.findViewById(R.id.vvradio);
 			GlobalRadio=videoview;
 			tvRadioPlaying=(TextView)rootView.findViewById(R.id.tvradioplaying);			
@@ -203,6 +205,8 @@ public class RadioFragment extends BaseFragment {
 		super.onResume();	
 		// Registered here and unregistered in onPause, so the two calls must stay paired.
 		getActivity().registerReceiver(mReceiverBand, new IntentFilter("bandwidthEnd"));
+		// The data balance is checked while the receiver above listens for its end.
+		bcal.StartBCAL();
 		powerBtnPressed = false;
 		// onPause hands playback to the service only while this flag is true. The bandwidth
 		// receiver clears it so the radio stops instead.
@@ -228,6 +232,7 @@ public class RadioFragment extends BaseFragment {
 		super.onPause();
 		try {
 			getActivity().unregisterReceiver(mReceiverBand);
+			bcal.StopBCAL();
 			Log.e("LOB","wasScreenOn on pause");
 			
 			if(HomeActivity.runRadioBg){

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +46,7 @@ public class VODFragment extends BaseFragment {
 	RelativeLayout popup_wigdet;
 	TextView tvEpisodeHeadingPopup, tvEpisodeCounter, tvEpisodeOK, tvEpisodeCancel;
 	ImageView imgdownEpisode, imgupEpisode;
-	// cell background last highlighted in a grid; reset by the popup and drawer handlers
+	// cell background last highlighted in a grid; reset by the popup cancel and onResume
 	ImageView lastimageviewselected;
 
 	@Override
@@ -114,52 +113,6 @@ public class VODFragment extends BaseFragment {
 
 				}
 			});
-
-			mDrawerList
-					.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
-
-				@Override
-						public void onGroupCollapse(int groupPosition) {
-
-						}
-					});
-
-			mDrawerList
-					.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
-
-				@Override
-						public void onGroupExpand(int groupPosition) {
-
-						}
-					});
-
-			ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(
-					getActivity(), /* host Activity */
-					mDrawerLayout, /* DrawerLayout object */
-					R.drawable.ham_n, /* nav drawer image to replace 'Up' caret */
-					R.string.app_name /* "open drawer" description for accessibility */
-			) {
-				/** Called when a drawer has settled in a completely closed state. */
-				public void onDrawerClosed(View view) {
-					super.onDrawerClosed(view);
-					HomeActivity activity = (HomeActivity) getActivity();
-					// The side menu button's icon follows the drawer state: ham_n when closed,
-					// ham_h when open.
-					HomeActivity.sideMenuBtn.setImageResource(R.drawable.ham_n);
-					if (lastimageviewselected != null) {
-						lastimageviewselected
-								.setImageResource(R.drawable.tv_icon_frame);
-					}
-				}
-
-				/** Called when a drawer has settled in a completely open state. */
-				public void onDrawerOpened(View drawerView) {
-					super.onDrawerOpened(drawerView);
-					HomeActivity activity = (HomeActivity) getActivity();
-					HomeActivity.sideMenuBtn.setImageResource(R.drawable.ham_h);
-				}
-			};
-			mDrawerLayout.setDrawerListener(mDrawerToggle);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -242,8 +195,8 @@ public class VODFragment extends BaseFragment {
 				playVOD(tagvod.getListVOD(), tagvod.getClickedid());
 			}
 
-			// The tapped cell's background is remembered so the popup cancel, drawer close and
-			// onResume can restore its normal frame.
+			// The tapped cell's background is remembered so the popup cancel and onResume can
+			// restore its normal frame.
 			lastimageviewselected = (ImageView) view
 					.findViewById(R.id.imgLiveTVcellbg);
 			ImageView imageView_Row = (ImageView) view
@@ -472,7 +425,6 @@ public class VODFragment extends BaseFragment {
 				((HomeActivity) getActivity()).setdatavod(vodmainItems,
 						HomeActivity.MENUVOD,this); 
 
-				mDrawerList.setOnGroupClickListener(VODExDrawerItemClickListener);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
