@@ -24,7 +24,8 @@ public class AppClass extends Application {
 
 	/**
 	 * Gives what registration leaves behind a value when it has none yet: the URL every menu
-	 * request starts from, and the periods (ms) of the usage report and of the data balance check.
+	 * request starts from, the periods (ms) of the usage report and of the data balance check, and
+	 * the texts of the subscription screen (each string resource is named as its pref).
 	 */
 	@Override
 	public void onCreate() {
@@ -37,6 +38,11 @@ public class AppClass extends Application {
 		}
 		if (Util.loadSharedPref(this, "OT_Time").equalsIgnoreCase("")) {
 			Util.saveSharedPref(this, "OT_Time", "300000");
+		}
+		for (int text : new int[] {R.string.button_text, R.string.pp1_text1, R.string.pp1_text2, R.string.pp1_text3}) {
+			if (Util.loadSharedPref(this, getResources().getResourceEntryName(text)).equalsIgnoreCase("")) {
+				Util.saveSharedPref(this, getResources().getResourceEntryName(text), getString(text));
+			}
 		}
 	}
 

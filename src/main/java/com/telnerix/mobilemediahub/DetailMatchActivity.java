@@ -423,8 +423,8 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 							((TextView) findViewById(R.id.tvMatchDate)).setText(c.getString(TAG_LIVEDATE).toString());
 
 							// The batting team always goes in the first row. When "team1" is not
-							// batting, the team fields are swapped into rows 1 and 2. The overs
-							// fields are never swapped.
+							// batting, the team fields, overs included, are swapped into rows 1
+							// and 2.
 							if (c.getString(TAG_batting_team).toString().equals("team1"))
 							{
 								((TextView) findViewById(R.id.tvRunteamname1)).setText(c.getString(TAG_LIVETNAME1).toString());
@@ -468,8 +468,8 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 										.toString());
 								((TextView) findViewById(R.id.tvRunteamrunrate2)).setText(c.getString(TAG_LIVETEAMSCORERATE1)
 										.toString());
-								tvteam1over.setText(c.getString("team1_overs"));
-								tvteam2over.setText(c.getString("team2_overs"));
+								tvteam1over.setText(c.getString("team2_overs"));
+								tvteam2over.setText(c.getString("team1_overs"));
 								if (Match_type.equalsIgnoreCase("TEST"))
 								{
 									((TextView) findViewById(R.id.tvRunteamrunrate1)).setText(c.getString(TAG_LIVETEAMSCORE2_2)

@@ -1145,6 +1145,7 @@ public class HomeActivity extends BaseActivity {
      * old values.
      */
     public void setinnerTabs_cricket() {
+        horizontalScrollView1.setVisibility(View.VISIBLE);
         line_tab.setVisibility(View.INVISIBLE);
         inner_tabs.removeAllViews();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -1192,6 +1193,7 @@ public class HomeActivity extends BaseActivity {
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 1f);
             relativeview.setLayoutParams(params1);
+            inner_tabs.addView(tempView);
             tab_name.setOnClickListener(new OnClickListener() {
 
                 @Override

@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.telnerix.dto.LiveTV;
 import com.telnerix.dto.LiveTVCategories;
+import com.telnerix.dto.Tag_Webservice;
 import com.telnerix.utilities.URLs;
 import com.telnerix.utilities.Util;
 
@@ -176,6 +177,14 @@ public class Match_CommingSoon  extends BaseFragment{
         super.onPause();
     }
     
+
+    /**
+     * The server reply arrives in this form, the one utilities.CommonRequest calls on a fragment.
+     */
+    @Override
+    public void onTaskComplete(String result, String key, Tag_Webservice ws) {
+        onTaskComplete(result, key);
+    }
 
     /**
      * Handles both the cached channel JSON and the server reply under the "live_tv" key; a null

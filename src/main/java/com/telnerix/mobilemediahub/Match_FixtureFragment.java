@@ -525,7 +525,7 @@ public class Match_FixtureFragment extends BaseListFragment{
 					// place.
 					if ((toloadItems.size() > 0)) 
 					{
-						CustomFixtureListAdapter adapter= new CustomFixtureListAdapter(getActivity(), toloadItems,bundle,seriesName,seriesType);
+						adapter= new CustomFixtureListAdapter(getActivity(), toloadItems,bundle,seriesName,seriesType);
 						listView.setAdapter(adapter);
 					} 
 					else if (!previousAlreadyCalled)
@@ -717,15 +717,6 @@ public class Match_FixtureFragment extends BaseListFragment{
 				try
 				 {
 					Thread.sleep(1000);
-					 for (int i = 0; i < loadlistsize; i++) 
-					 {
-						 if (loadlistcursorprev >= 0)
-						 {
-							toloadItems.addFirst(prevItems.get(loadlistcursorprev));
-							loadlistcursorprev--;
-							prevCount++;
-						 }
-					 }			
 				 } 
 				 catch (Exception e)
 				 {
@@ -741,10 +732,17 @@ public class Match_FixtureFragment extends BaseListFragment{
 			mListItems.addFirst("Added after pull to refresh");
 			try 
 			{
-				
-					// A new adapter is built over the same toloadItems list that the task just
-					// changed.
-					adapter=new CustomFixtureListAdapter(getActivity(), toloadItems,bundle,seriesName,seriesType);
+					// The rows are added here, on the main thread, to the list the attached
+					// adapter holds, which is then told of the change.
+					 for (int i = 0; i < loadlistsize; i++) 
+					 {
+						 if (loadlistcursorprev >= 0)
+						 {
+							toloadItems.addFirst(prevItems.get(loadlistcursorprev));
+							loadlistcursorprev--;
+							prevCount++;
+						 }
+					 }			
 								adapter.notifyDataSetChanged();
 					
 			} 
@@ -758,7 +756,7 @@ public class Match_FixtureFragment extends BaseListFragment{
 		@Override
 		protected void onCancelled()
 		{
-			listView.onLoadMoreComplete();
+			listView.onRefreshComplete();
 			BaseActivity.printLog("onCancelled","onCancelled onRefreshComplete");
 		}
 	}
@@ -777,14 +775,6 @@ public class Match_FixtureFragment extends BaseListFragment{
 				try 
 				{
 					Thread.sleep(1000);
-					 for (int i = 0; i < loadlistsize; i++) 
-					 {
-						 if (loadlistcursornext < nextItems.size()) 
-						 {
-							 toloadItems.add(nextItems.get(loadlistcursornext));
-							 loadlistcursornext++;
-						 }
-					 }
 				} 
 				catch (Exception e)
 				{
@@ -800,8 +790,14 @@ public class Match_FixtureFragment extends BaseListFragment{
 			mListItems.add("Added after load more");
 			try 
 			{
-				 
-				adapter=new CustomFixtureListAdapter(getActivity(), toloadItems,bundle,seriesName,seriesType);
+				 for (int i = 0; i < loadlistsize; i++) 
+				 {
+					 if (loadlistcursornext < nextItems.size()) 
+					 {
+						 toloadItems.add(nextItems.get(loadlistcursornext));
+						 loadlistcursornext++;
+					 }
+				 }
 				adapter.notifyDataSetChanged();
 				
 			} 

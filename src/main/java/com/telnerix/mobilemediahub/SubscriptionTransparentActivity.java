@@ -262,11 +262,6 @@ public class SubscriptionTransparentActivity extends BaseActivity implements Vie
 
 					}
 					
-					if(dialog.isShowing())
-					{
-						dialog.dismiss();
-					}
-					
 				} catch (Exception e) {
 					e.printStackTrace();
 					try {
@@ -291,6 +286,11 @@ public class SubscriptionTransparentActivity extends BaseActivity implements Vie
 						finish();
 					}
 				}
+			}
+			// Whatever the answer, or none, the wait is over.
+			if(dialog.isShowing())
+			{
+				dialog.dismiss();
 			}
 			
 		}

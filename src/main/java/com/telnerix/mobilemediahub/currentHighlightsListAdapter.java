@@ -82,9 +82,8 @@ public class currentHighlightsListAdapter extends BaseAdapter {
 		// convertView is ignored and a new row is inflated on every call.
 		convertView = _inflater.inflate(R.layout.highlight_row, parent, false);
 
-		// imgView is a field, so the listeners below act on the ImageView of the most recently
-		// built row, which can differ from the one whose image is loading.
-		imgView = (ImageView) convertView.findViewById(R.id.newsIcon);
+		// A local, so the listeners below act on this row's ImageView, not on the last row built.
+		final ImageView imgView = (ImageView) convertView.findViewById(R.id.newsIcon);
 
 		TextView txt_heading = (TextView) convertView
 				.findViewById(R.id.txtHighliheadingheading);

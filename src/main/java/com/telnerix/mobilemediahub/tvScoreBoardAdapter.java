@@ -239,9 +239,8 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 				BaseActivity.TypeFace_bodyFont(tvPlayerSRate,
 						_context.getAssets());
 
-				// Fours and sixes are hidden when the fours field itself holds "lessDetail", not
-				// when seriesType does.
-				if (message.get(BaseActivity.TAG_SCFOURS).equals("lessDetail")) {
+				// Fours and sixes are hidden for a "lessDetail" series, as on the heading row.
+				if (seriesType.equals("lessDetail")) {
 					TextView fours = (TextView) row
 							.findViewById(R.id.tvRplayerfours);
 					fours.setVisibility(View.GONE);
