@@ -7,6 +7,10 @@ public class SavedItemPreffrence {
 	private String id;
 	private String position;
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}

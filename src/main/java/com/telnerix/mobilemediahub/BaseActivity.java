@@ -39,7 +39,10 @@ import com.telnerix.utilities.TelephonyInfo;
 import com.telnerix.utilities.URLs;
 import com.telnerix.utilities.Util;
 
+import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -765,8 +768,7 @@ public class BaseActivity extends AppCompatActivity {
 	public static String TAG_total_Score = "total_Score";
 
 	/**
-	 * Receives the tracking URL, but doInBackground makes no request. The task only logs, and
-	 * builds a "&id=1" string it never uses.
+	 * Posts "&id=1" to the tracking URL; the response is not used.
 	 */
 	private class Inappnotification extends AsyncTask<String, Void, Void> {
 		private final HttpClient Client = new DefaultHttpClient();
@@ -791,7 +793,16 @@ public class BaseActivity extends AppCompatActivity {
 
 		@Override
 		protected Void doInBackground(String... urls) {
-
+			try {
+				URLConnection conn = new URL(urls[0]).openConnection();
+				conn.setDoOutput(true);
+				OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+				wr.write(data);
+				wr.flush();
+				conn.getInputStream().close();
+			} catch (Exception e) {
+				Error = e.getMessage();
+			}
 			return null;
 		}
 

@@ -211,6 +211,12 @@ public class HomeActivity extends BaseActivity {
 
             above = (RelativeLayout) findViewById(R.id.above);
             horizontalScrollViewTabs = (HorizontalScrollView) findViewById(R.id.hsvTabs);
+            // The side menu's category list: a long press on a category starts a drag, and a drop
+            // on a row or on the list's area moves it.
+            leftExListViewDrawableArea = (RelativeLayoutListView) findViewById(R.id.leftExListViewDrawableArea);
+            leftExListViewDrawableArea.setListView((ExpandableListView) findViewById(R.id.leftExListView));
+            leftExListViewDrawableArea.setOnDragListener(myOnDragListener);
+            leftExListViewDrawableArea.listView.setOnItemLongClickListener(myOnItemLongClickListener);
 
             // A push launch carries "category". Any value other than TV_LIST, TV_STREAM or
             // VOD_LIST falls back to "LIVE TV".
@@ -265,6 +271,10 @@ public class HomeActivity extends BaseActivity {
             rlHeader = Gdraw.getRlHeader();
             rlSideMenu = Gdraw.getRlSideMenu();
             above = Gdraw.getAbove();
+            // The session's usage tracking; onDestroy stops it.
+            SingletonTrack.getInstance().TrackingStart(this);
+            // Sets Util.Operator and listens to the data connection state.
+            telco_Info();
         } catch (Exception e) {
         }
     }
@@ -366,14 +376,14 @@ public class HomeActivity extends BaseActivity {
 
                         ListView oldParent = (ListView) view.getParent();
                         SideMenuExpandableListAdapter srcAdapter =
-                                (SideMenuExpandableListAdapter) (SideMenuExpandableListAdapter) oldParent.getAdapter();
+                                (SideMenuExpandableListAdapter) ((ExpandableListView) oldParent).getExpandableListAdapter();
 
                         // The cast fails if the drop lands on any view other than a
                         // RelativeLayoutListView. The catch then shows the "drag out of area"
                         // toast and changes nothing.
                         RelativeLayoutListView newParent = (RelativeLayoutListView) v;
                         SideMenuExpandableListAdapter destAdapter =
-                                (SideMenuExpandableListAdapter) (SideMenuExpandableListAdapter) newParent.listView.getAdapter();
+                                (SideMenuExpandableListAdapter) newParent.listView.getExpandableListAdapter();
 
                         List<LiveTVCategories> destList = destAdapter.getData();//new list
 
@@ -432,10 +442,11 @@ public class HomeActivity extends BaseActivity {
     };
 
     /**
-     * The type argument is not used here.
+     * Shows the categories in the inner tabs and, as the given type of list, in the side menu.
      */
     public void setdata(ArrayList<LiveTVCategories> items, int type) {
         setInner_tabs(items, type);
+        leftExListViewDrawableArea.listView.setAdapter(new SideMenuExpandableListAdapter(this, items, type));
     }
 
     public void setdatavod(ArrayList<VOD> items, int type ,Fragment context) {
@@ -1339,6 +1350,7 @@ public class HomeActivity extends BaseActivity {
                     Log.i("result.get(0)", "result.get(0)" + result.get(0));
                     // Only the top recognition result is used, lowercased, as the search value.
                     Header.seachVal = result.get(0).toLowerCase();
+                    header.search(Header.seachVal);
                 }
                 break;
             }

@@ -237,6 +237,7 @@ public class LiveTVFragment extends BaseFragment {
 						livetvcat.setListtvtofweek(topofweekItems);
 						livetvCategoriesItems.add(livetvcat);
 					}
+					orderBySavedPreference();
 
 					((HomeActivity) getActivity()).setdata(
 							livetvCategoriesItems, HomeActivity.MENULIVETV);
@@ -352,6 +353,7 @@ public class LiveTVFragment extends BaseFragment {
 					livetvCategoriesItems.add(livetvcat);
 
 				}
+				orderBySavedPreference();
 
 				currentPage = viewPager.getCurrentItem();
 
@@ -574,6 +576,23 @@ public class LiveTVFragment extends BaseFragment {
 		}
 
 		return ret;
+	}
+
+	/**
+	 * Puts the categories in the order saved by a drag in the side menu; categories the saved file
+	 * does not name follow, in their own order.
+	 */
+	private void orderBySavedPreference() {
+		readFromFile();
+		int placed = 0;
+		for (SavedItemPreffrence saved : savepitems) {
+			for (int k = placed; k < livetvCategoriesItems.size(); k++) {
+				if (livetvCategoriesItems.get(k).getTv_cat_id().equals(saved.getId())) {
+					livetvCategoriesItems.add(placed++, livetvCategoriesItems.remove(k));
+					break;
+				}
+			}
+		}
 	}
 
 }

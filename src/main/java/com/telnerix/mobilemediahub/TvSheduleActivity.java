@@ -53,6 +53,7 @@ public class TvSheduleActivity extends BaseActivity {
 		header_app = (LinearLayout) findViewById(R.id.channel_tabs);
 		
 		horizontalScrollView1 = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
+		setTabs();
 		
 		CommonRequest webRequest = new CommonRequest(TvSheduleActivity.this);
 		webRequest.setUrl(URLs.getMainURL(TvSheduleActivity.this) + "GETSCHEDULE_CHANNELS");
@@ -259,7 +260,7 @@ public class TvSheduleActivity extends BaseActivity {
 							LiveTV livetv = new LiveTV();
 							livetv.setTv_id(jsonChildNode.getString(Util.KEY_TV_tv_id));
 							livetv.setImage(jsonChildNode.getString(Util.KEY_TV_image));
-							livetv.setStream(jsonChildNode.getString(Util.KEY_TV_tv_name));
+							livetv.setTv_name(jsonChildNode.getString(Util.KEY_TV_tv_name));
 							livetvScheduleItems.add(livetv);
 							
 						}

@@ -63,9 +63,9 @@ public class WebTADServiceLoop extends Service {
         // The flag admits only one start to set up tracking; onDestroy sets it back to true.
         if (Util.mRunningTAD) {
             Util.mRunningTAD = false;
-            // loadSharedPref returns "0" for a missing key, so this matches only a stored empty
-            // string, not a first run.
-            if (loadSharedPref(WebTADServiceLoop.this, "st_data").equalsIgnoreCase(""))
+            // No start point yet: a first run ("0", loadSharedPref's default) or one cleared by
+            // HomeActivity.onDestroy ("").
+            if (loadSharedPref(WebTADServiceLoop.this, "st_data").equalsIgnoreCase("") || loadSharedPref(WebTADServiceLoop.this, "st_data").equalsIgnoreCase("0"))
                 Data_usage_resume();
 
             if (Network_Check()) {
@@ -96,9 +96,7 @@ public class WebTADServiceLoop extends Service {
                 }
             }
         }
-        // startId is returned as the start mode; callers rely on the system reading it as one of
-        // the START_ constants.
-        return startId;
+        return START_STICKY;
     }
 
     /**

@@ -106,7 +106,10 @@ public class RadioTest {
 		Intent back = shadowOf(notification.contentIntent).getSavedIntent();
 		open(back);
 		playing("FM 105 105", "/media/fm105.mp4");
-		assertEquals(RadioNotifService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		Intent stopped;
+		while ((stopped = shadowOf(app).getNextStoppedService()) != null && !stopped.getComponent().getClassName().equals(RadioNotifService.class.getName())) {
+		}
+		assertEquals(RadioNotifService.class.getName(), stopped.getComponent().getClassName());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static com.telnerix.mobilemediahub.CricketTest.launch;
 import static com.telnerix.mobilemediahub.CricketTest.started;
 import static com.telnerix.mobilemediahub.CricketTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +78,10 @@ public class SubscriptionTest {
 		while (shadowOf(app).getNextStartedService() != null) {
 		}
 		HomeActivity subscriber = Robolectric.buildActivity(HomeActivity.class, back).setup().get();
-		assertNull(shadowOf(app).getNextStartedService());
+		Intent started;
+		while ((started = shadowOf(app).getNextStartedService()) != null) {
+			assertNotEquals(subsribtionTimerService.class.getName(), started.getComponent().getClassName());
+		}
 		ListView open = specialVideos(subscriber);
 		Backend.waitFor(() -> open.getCount() == 3);
 	}
