@@ -1,10 +1,7 @@
 package com.telnerix.mobilemediahub;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,38 +16,14 @@ import java.util.ArrayList;
  * clicked id is the channel's index in the list the player reads (LiveTV.getLiveTVList()) at the
  * time of the tap.
  */
-public class LiveTVAdapter extends BaseAdapter {
-
-	private Context _context;
-	private ArrayList<LiveTV> items;
+public class LiveTVAdapter extends GridCellAdapter<LiveTV> {
 
 	public LiveTVAdapter(Context _context, ArrayList<LiveTV> items) {
-		super();
-		this._context = _context;
-		this.items = items;
+		super(_context, items);
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = ((Activity) _context).getLayoutInflater().inflate(R.layout.grid_cell, parent, false);
-		}
-		final LiveTV livetv = items.get(position);
+	void bind(View convertView, final LiveTV livetv, int position) {
 		((TextView) convertView.findViewById(R.id.title)).setText(livetv.getTv_name());
 		ImageLoader.getInstance().displayImage(livetv.getImage(), (ImageView) convertView.findViewById(R.id.imgLiveTVcell));
 		// A top-of-week grid holds a part of its category, and the pager builds its pages while
@@ -70,7 +43,6 @@ public class LiveTVAdapter extends BaseAdapter {
 		};
 		tag.setClickedID(position);
 		convertView.setTag(tag);
-		return convertView;
 	}
 
 }
