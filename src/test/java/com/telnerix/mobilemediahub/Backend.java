@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.telnerix.stubserver.MediaHubServer;
+import com.telnerix.utilities.Util;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -24,7 +25,8 @@ final class Backend {
 	}
 
 	/**
-	 * The server, back at its catalogue's first state; stream URLs play as on a device.
+	 * The server, back at its catalogue's first state, and the app at a plain launch (no section
+	 * chosen, no push pending); stream URLs play as on a device.
 	 */
 	static MediaHubServer start() {
 		if (server == null) {
@@ -33,6 +35,8 @@ final class Backend {
 			server.start(Integer.parseInt(host.substring(host.indexOf(':') + 1)));
 		}
 		server.reset();
+		Util.content_menu = null;
+		HomeActivity.pushcategory = null;
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		return server;
 	}

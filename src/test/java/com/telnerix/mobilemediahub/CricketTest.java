@@ -48,8 +48,6 @@ public class CricketTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Util.content_menu = null;
-		HomeActivity.pushcategory = null;
 	}
 
 	@Test

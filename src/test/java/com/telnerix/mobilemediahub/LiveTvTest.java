@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.telnerix.dto.LiveTV;
-import com.telnerix.utilities.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +47,6 @@ public class LiveTvTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Util.content_menu = null;
-		HomeActivity.pushcategory = null;
 		BaseActivity.commingFromFavourite = false;
 		VideoOutsideWidgetService.view = null;
 		LiveTVFragment.viewPager = null;

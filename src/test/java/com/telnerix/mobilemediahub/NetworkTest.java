@@ -36,8 +36,6 @@ public class NetworkTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Util.content_menu = null;
-		HomeActivity.pushcategory = null;
 		Util.NetworkStatusGlobal = "";
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.telnerix.utilities.Util;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -35,8 +34,6 @@ public class NewsTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Util.content_menu = null;
-		HomeActivity.pushcategory = null;
 	}
 
 	@Test

@@ -45,8 +45,6 @@ public class RadioTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Util.content_menu = null;
-		HomeActivity.pushcategory = null;
 		RadioFragment.playingposition = 0;
 		Util.mRunning = true;
 	}

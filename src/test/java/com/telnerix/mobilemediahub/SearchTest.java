@@ -16,7 +16,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.VideoView;
 
-import com.telnerix.utilities.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,8 +38,6 @@ public class SearchTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Util.content_menu = null;
-		HomeActivity.pushcategory = null;
 		Header.seachVal = null;
 		BaseActivity.setSearchdata(null);
 		launch();

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.telnerix.utilities.Util;
 
 import java.time.Duration;
 
@@ -33,8 +32,6 @@ public class SectionsTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Util.content_menu = null;
-		HomeActivity.pushcategory = null;
 		HomeActivity.push_tvid = null;
 		LiveTVFragment.viewPager = null;
 	}

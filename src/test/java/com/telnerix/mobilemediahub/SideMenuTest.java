@@ -43,8 +43,6 @@ public class SideMenuTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Util.content_menu = null;
-		HomeActivity.pushcategory = null;
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		menu = (ListView) home.findViewById(R.id.settingListView);
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telnerix.utilities.Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +19,6 @@ public class StartTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Util.content_menu = null;
-		HomeActivity.pushcategory = null;
 	}
 
 	@Test

@@ -41,8 +41,6 @@ public class SubscriptionTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Util.content_menu = null;
-		HomeActivity.pushcategory = null;
 	}
 
 	@Test

@@ -40,8 +40,6 @@ public class TrackingTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Util.content_menu = null;
-		HomeActivity.pushcategory = null;
 		Util.mRunningTAD = true;
 		Util.NetworkStatusGlobal = "";
 		Util.NetworkStatusGlobal_OLD = "";

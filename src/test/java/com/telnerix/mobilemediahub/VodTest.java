@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.telnerix.utilities.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +37,6 @@ public class VodTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Util.content_menu = null;
-		HomeActivity.pushcategory = null;
 	}
 
 	@Test
