@@ -37,9 +37,9 @@ public class BCALZong {
 	public void StartBCAL(){
 		Log.e("MainURL ","StartBCAL");
 		if (Util.mRunning) {
-			Util.mRunning = false;
 			if(Network_Check() && Bacaltimer == null )
 			{
+			Util.mRunning = false;
 			Bacaltimer = new Timer();
 			Bacaltimer.scheduleAtFixedRate(new TimerTask() {
 				@Override
@@ -72,8 +72,11 @@ public class BCALZong {
 				ConnectivityManager conMan = (ConnectivityManager) act
 						.getApplicationContext().getSystemService(
 								Context.CONNECTIVITY_SERVICE);
-				NetworkInfo.State wifi = conMan.getNetworkInfo(1).getState();
-				NetworkInfo.State mobile = conMan.getNetworkInfo(0).getState();
+				// A device without Wi-Fi or without a mobile radio gives no info for that type
+				NetworkInfo wifiInfo = conMan.getNetworkInfo(1);
+				NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+				NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
+				NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
 
 				if (wifi == NetworkInfo.State.CONNECTED
 						|| mobile == NetworkInfo.State.CONNECTED) {
@@ -112,6 +115,7 @@ public class BCALZong {
 								conn.getOutputStream());
 						wr.write(data);
 						wr.flush();
+						wr.close();
 
 						// Get the server response
 						reader = new BufferedReader(new InputStreamReader(

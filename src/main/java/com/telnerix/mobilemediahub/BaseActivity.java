@@ -183,6 +183,8 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	TelephonyManager telephonyManager;
+	// The data connection listener that telco_Info registers; onDestroy removes it.
+	CustomPhoneStateListener phoneStateListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -433,7 +435,9 @@ public class BaseActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (phoneStateListener != null) {
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 	}
 
 	@Override
@@ -522,14 +526,16 @@ public class BaseActivity extends AppCompatActivity {
 	/**
 	 * Returns true if Wi-Fi or mobile data is connected. Otherwise it shows a network error dialog
 	 * and returns false. On devices without one of these network types, getNetworkInfo returns
-	 * null and this throws.
+	 * null and that type counts as not connected.
 	 */
 	public boolean Network_Check() {
 		boolean network = false;
 		NetworkInfo.State state_mobile;
 		ConnectivityManager conMan = (ConnectivityManager) getApplicationContext().getSystemService(this.getApplicationContext().CONNECTIVITY_SERVICE);
-		NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-		state_mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
+		state_mobile = mobileInfo != null ? mobileInfo.getState() : null;
 		if (wifi == NetworkInfo.State.CONNECTED || state_mobile == NetworkInfo.State.CONNECTED) {
 			network = true;
 		} else {
@@ -556,8 +562,9 @@ public class BaseActivity extends AppCompatActivity {
 		String SimPhoneNumber = telephonyManager.getLine1Number();/** Get SIM's Phone Number */
 		String IMSI = telephonyManager.getSimSerialNumber();/** Get SIM serial number (ICCID) */
 		String Device_Serial = telephonyManager.getDeviceId();/** Get Device Serial no */
-		// Starts listening for data connection changes. Each call adds another listener instance.
-		telephonyManager.listen(new CustomPhoneStateListener(this), PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
+		// Starts listening for data connection changes until this screen is destroyed.
+		phoneStateListener = new CustomPhoneStateListener(this);
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
 
 		Log.e("Device_Serial", "Device_Serial" + Device_Serial);
 		if (NetworkOperatorName == null || NetworkOperatorName.equalsIgnoreCase("")) {

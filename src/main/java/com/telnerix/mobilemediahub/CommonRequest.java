@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.widget.ImageButton;
@@ -133,6 +134,8 @@ public class CommonRequest extends AsyncTask<String, String, String>  {
 			BaseActivity.printLog("CommonRequest IOException => ",e.getMessage());
 			responseString = "error";
 		}catch (Exception e) {
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return responseString;
@@ -254,8 +257,11 @@ public class CommonRequest extends AsyncTask<String, String, String>  {
 	public boolean is3G_2(){ 
 		ConnectivityManager connManager1 = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE); 
 		WifiManager connManager2 = (WifiManager)context.getSystemService(Context.WIFI_SERVICE); 
-		boolean gprs = connManager1.getNetworkInfo(0).isConnectedOrConnecting();
-		boolean wifi = connManager1.getNetworkInfo(1).isConnectedOrConnecting();
+		// A device without mobile data or without Wi-Fi gives no info for that type
+		NetworkInfo gprsInfo = connManager1.getNetworkInfo(0);
+		NetworkInfo wifiInfo = connManager1.getNetworkInfo(1);
+		boolean gprs = gprsInfo != null && gprsInfo.isConnectedOrConnecting();
+		boolean wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 		System.out.println(gprs+" net "+wifi);
 		if ( gprs) { 
 			return true; 

@@ -107,6 +107,7 @@ public class CustomPhoneStateListener extends PhoneStateListener {
 
 				wr.write(data);
 				wr.flush();
+				wr.close();
 
 				reader = new BufferedReader(new InputStreamReader(
 						conn.getInputStream()));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnerix.utilities.URLs;
 import com.telnerix.utilities.Util;
@@ -141,6 +142,7 @@ public class SubscriptionTransparentActivity extends BaseActivity implements Vie
 						.getOutputStream());
 				wr.write(data);
 				wr.flush();
+				wr.close();
 				
 				// Get the server response
 				
@@ -175,6 +177,7 @@ public class SubscriptionTransparentActivity extends BaseActivity implements Vie
 			Log.e("MainURL", "run5");
 			if (Error != null) {
 				Log.e("subscription_subscheck ", Error + "2222222222222222222222222" );
+				Toast.makeText(SubscriptionTransparentActivity.this, R.string.network_error_message_3g, Toast.LENGTH_LONG).show();
 				
 			}
 			

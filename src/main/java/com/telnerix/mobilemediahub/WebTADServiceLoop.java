@@ -60,9 +60,9 @@ public class WebTADServiceLoop extends Service {
         super.onStart(intent, startId);
 
 
-        // The flag admits only one start to set up tracking; onDestroy sets it back to true.
+        // The flag admits only one start to set up tracking, the one that schedules the timer;
+        // onDestroy sets it back to true.
         if (Util.mRunningTAD) {
-            Util.mRunningTAD = false;
             // No start point yet: a first run ("0", loadSharedPref's default) or one cleared by
             // HomeActivity.onDestroy ("").
             if (loadSharedPref(WebTADServiceLoop.this, "st_data").equalsIgnoreCase("") || loadSharedPref(WebTADServiceLoop.this, "st_data").equalsIgnoreCase("0"))
@@ -71,6 +71,7 @@ public class WebTADServiceLoop extends Service {
             if (Network_Check()) {
                 // A second start reuses the existing timer rather than scheduling a parallel one.
                 if (TADtimer == null) {
+                    Util.mRunningTAD = false;
                     TADtimer = new Timer();
                     TADtimer.scheduleAtFixedRate(new TimerTask() {
 

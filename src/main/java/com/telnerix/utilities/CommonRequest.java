@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -121,9 +122,8 @@ public class CommonRequest extends AsyncTask<String, String, String> {
 
 	String run(String url_) throws IOException {
 		OkHttpClient client = new OkHttpClient();
-		// The unit is seconds, so 5000 means about 83 minutes, not 5 seconds.
-		client.setConnectTimeout(5000, TimeUnit.SECONDS);
-		client.setReadTimeout(5000, TimeUnit.SECONDS);
+		client.setConnectTimeout(5000, TimeUnit.MILLISECONDS);
+		client.setReadTimeout(5000, TimeUnit.MILLISECONDS);
 		Request.Builder builder = new Request.Builder();
 		Request request = builder.url(url_).build();
 		Response response = client.newCall(request).execute();
@@ -239,10 +239,11 @@ public class CommonRequest extends AsyncTask<String, String, String> {
 		WifiManager mWifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		boolean data = false;
-		data = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.isConnectedOrConnecting();
-		boolean net = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.isConnectedOrConnecting();
+		// A device without mobile data or without Wi-Fi gives no info for that type
+		NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		data = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+		boolean net = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 
 		System.out.println(data + " net " + net);
 		if (data == true) {

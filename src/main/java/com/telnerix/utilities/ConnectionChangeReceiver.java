@@ -37,13 +37,16 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		_context = context;
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		WifiManager mWifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		boolean data = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-		boolean net = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+		// A device without mobile data or without Wi-Fi gives no info for that type
+		NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		boolean data = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+		boolean net = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 
 		System.out.println(data + " net " + net);
 
-		NetworkInfo.State wifinetstate = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-		NetworkInfo.State datanetstate = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo.State wifinetstate = wifiInfo != null ? wifiInfo.getState() : null;
+		NetworkInfo.State datanetstate = mobileInfo != null ? mobileInfo.getState() : null;
 
 		// Wi-Fi wins when both are connected, and then no operator check runs; if neither is
 		// connected the previous status is left unchanged.

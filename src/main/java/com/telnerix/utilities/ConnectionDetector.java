@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.util.Log;
 
 import com.telnerix.mobilemediahub.R;
@@ -60,10 +61,11 @@ public class ConnectionDetector {
 				.getSystemService(_context.CONNECTIVITY_SERVICE);
 		WifiManager wifi =  (WifiManager) _context.getSystemService(_context.WIFI_SERVICE);
 	
-		boolean isWifiConn3g = connManager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-		boolean isWifiConnInternet = connManager.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+		// A device without mobile data or without Wi-Fi gives no info for that type
+		NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		boolean isWifiConn3g = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+		boolean isWifiConnInternet = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 
 		Log.e("", "specialcase "+Util.loadSharedPref(_context, "SUB_Status")+"     "+Util.loadSharedPref(_context, "SUB_sub_type"));
 
@@ -327,7 +329,7 @@ public class ConnectionDetector {
 							
 							String MainURL = URLs.getMainURL(_context) + "&menu=Subscription_Status";
 							Log.e("MainURL", MainURL + "main");
-							new  Subscription_Status().execute(MainURL);
+							recheck(MainURL);
 							Log.e("MainURL", "run3");
 							
 							
@@ -348,7 +350,7 @@ public class ConnectionDetector {
 							
 							String MainURL = URLs.getMainURL(_context) + "&menu=Subscription_Status";
 							Log.e("MainURL", MainURL + "main");
-							new  Subscription_Status().execute(MainURL);
+							recheck(MainURL);
 							Log.e("MainURL", "run3");
 							
 						} else if (user_subType.equalsIgnoreCase("PAYG")) {
@@ -385,7 +387,23 @@ public class ConnectionDetector {
 						Dialog.dismiss();
 					}
 				}
+			} else {
+				if (Dialog.isShowing()) {
+					Dialog.dismiss();
+				}
+				alertdialog("Network Problem Please try again later");
 			}
+		}
+
+		// The subscription is still pending: ask again after the operator poll period, not at
+		// once, and only while the screen is still there.
+		private void recheck(final String MainURL) {
+			new Handler().postDelayed(new Runnable() {
+				public void run() {
+					if (!((Activity) _context).isFinishing())
+						new Subscription_Status().execute(MainURL);
+				}
+			}, Long.parseLong(Util.loadSharedPref(_context, "OT_Time")));
 		}
 	}
 }

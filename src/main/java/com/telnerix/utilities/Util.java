@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -224,8 +225,11 @@ public class Util {
         ConnectivityManager cm =
                 (ConnectivityManager)netWork.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-        wifiAvailable = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+        // A device without a mobile radio or without Wi-Fi gives no info for that type
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        mobileNetwork = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+        wifiAvailable = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
         System.out.println(mobileNetwork + " net " +wifiAvailable);
         return mobileNetwork;
     }

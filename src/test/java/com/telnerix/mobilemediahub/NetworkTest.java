@@ -12,7 +12,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 
+import com.telnerix.dto.LiveTV;
 import com.telnerix.utilities.Util;
 
 import java.lang.reflect.Method;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
@@ -82,6 +86,30 @@ public class NetworkTest {
 		assertEquals(REFUSAL, shadowOf(dialog()).getMessage().toString());
 		Backend.settle(300);
 		assertEquals(1, checks());
+	}
+
+	@Test
+	public void aWifiOnlyDeviceIsOnWifiItsRadioChecksAndEndsTheBalanceAndChannelsPlayInHighQuality() {
+		Util.mRunning = true;
+		Util.saveSharedPref(home, "OT_Time", "200");
+		ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, true));
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Backend.settle(300);
+		assertEquals("wifi", Util.NetworkStatusGlobal);
+
+		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.header_app);
+		Backend.waitFor(() -> tabs.getChildCount() > 2 && LiveTV.getLiveTVList() != null);
+		tabs.getChildAt(2).findViewById(R.id.tab_name).performClick();
+		Backend.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RadioFragment);
+		VideoView radio = (VideoView) home.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(R.id.vvradio);
+		Backend.waitFor(() -> Util.loadSharedPref(home, "rem_data").equals("2048"));
+		Backend.server.setDataBalance("", 0);
+		Backend.waitFor(() -> shadowOf(radio).getCurrentVideoState() == ShadowVideoView.STOP);
+
+		Video_Player player = Robolectric.buildActivity(Video_Player.class, new Intent(home, Video_Player.class).putExtra("TVID", 3)).setup().get();
+		assertTrue(shadowOf((VideoView) player.findViewById(R.id.vvPlayer)).getVideoURIString().endsWith("/media/star_drama.mp4"));
 	}
 
 	private void connect(boolean wifi, boolean mobile) {

@@ -92,6 +92,7 @@ public class SubscriptionTest {
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(wait.isShowing());
 		Backend.waitFor(() -> !wait.isShowing());
+		assertEquals(app.getString(R.string.network_error_message_3g), ShadowToast.getTextOfLatestToast());
 		assertEquals("", Util.loadSharedPref(app, "User_sub_check"));
 	}
 

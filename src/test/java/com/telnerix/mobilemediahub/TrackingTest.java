@@ -9,6 +9,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,27 @@ public class TrackingTest {
 		topActivity(home.getPackageName());
 		controller.resume();
 		assertEquals(WebTADServiceLoop.class.getName(), startedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void aStartWithNoNetworkLeavesTheNextStartToBeginTracking() {
+		Util.saveSharedPref(home, "TAD_Time", "200");
+		connect(false);
+		startLoop();
+		Backend.settle(500);
+		assertEquals(0, reports().size());
+		connect(true);
+		loop.startCommand(0, 2);
+		Backend.waitFor(() -> reports().size() >= 2);
+	}
+
+	private void connect(boolean wifi) {
+		ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+			boolean up = wifi && type == ConnectivityManager.TYPE_WIFI;
+			shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+					type, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+		}
 	}
 
 	private void startLoop() {

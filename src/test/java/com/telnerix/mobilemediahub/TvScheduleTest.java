@@ -1,7 +1,10 @@
 package com.telnerix.mobilemediahub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -9,7 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telnerix.dto.LiveTV;
+import com.telnerix.utilities.Util;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TvScheduleTest {
@@ -27,6 +35,19 @@ public class TvScheduleTest {
 	@Before
 	public void setUp() {
 		Backend.start();
+	}
+
+	@Test
+	public void aServerThatNeverAnswersEndsInTheNetworkErrorOnceTheRequestTimesOut() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Util.saveSharedPref(app, "mainURL", "http://127.0.0.1:" + silent.getLocalPort() + "/vcmh/api/function_news.php?menu=");
+			Robolectric.buildActivity(TvSheduleActivity.class).setup();
+			Dialog wait = ShadowDialog.getLatestDialog();
+			assertTrue(wait.isShowing());
+			Backend.waitFor(() -> !wait.isShowing());
+			assertEquals(app.getString(R.string.network_error_message_3g), ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
