@@ -93,7 +93,7 @@ public class CustomFixtureListAdapter extends BaseAdapter {
         // match status, so reusing a view of the other layout would leave the wrong widgets. Every
         // call inflates anew.
         convertView = null;
-        // Any exception in this block, such as a missing key giving a null status or score map, is
+        // Any exception in this block, such as a missing key giving a null status, is
         // swallowed and the method returns whatever convertView holds at that point, which may be
         // null.
         try {
@@ -136,9 +136,17 @@ public class CustomFixtureListAdapter extends BaseAdapter {
                 final String matchID = map.get(BaseActivity.TAG_MATCHNO);
                 HashMap<String, String> map2 = new HashMap<String, String>();
                 // Scores and team names for live rows come from the shared TodayliveMatch map
-                // keyed by match number, not from the row's own map; if no entry exists, map2 is
-                // null and the row is abandoned by the catch below.
+                // keyed by match number; a row with no entry there shows its own names, scores
+                // and detail.
                 map2 = BaseActivity.TodayliveMatch.get(matchID);
+                if (map2 == null) {
+                    map2 = new HashMap<String, String>();
+                    map2.put("team1", map.get(BaseActivity.TAG_TEAM1NAME));
+                    map2.put("team2", map.get(BaseActivity.TAG_TEAM2NAME));
+                    map2.put("Score1", map.get(BaseActivity.TAG_TEAM1SCORE));
+                    map2.put("Score2", map.get(BaseActivity.TAG_TEAM2SCORE));
+                    map2.put("matchDetail1", map.get(BaseActivity.TAG_MATCHDETAIL));
+                }
                 Log.i("", "matchID " + matchID);
                 Log.i("", "liveData " + map2);
                 team1Score.setTag(matchID);
@@ -174,7 +182,7 @@ public class CustomFixtureListAdapter extends BaseAdapter {
                     // branch sets all eight colours so no widget keeps a colour from an earlier
                     // state.
                     if (map.get(BaseActivity.TAG_Batting_team).toString().equals("team1")) {
-                        team1Name.setTextColor(_context.getResources().getColor(R.color.black));
+                        team1Name.setTextColor(_context.getResources().getColor(R.color.CricRed));
                         team1Score.setTextColor(_context.getResources().getColor(R.color.CricRed));
                         team1Score2.setTextColor(_context.getResources().getColor(R.color.CricRed));
                         team2Name.setTextColor(_context.getResources().getColor(R.color.black));

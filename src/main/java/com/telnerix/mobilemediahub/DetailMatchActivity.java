@@ -72,6 +72,8 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 	String isHighlight;
 	String seriesType;
 	int isLiveThis=0;
+	// Posts the 25 s live-score refresh; onPause drops what it still holds.
+	Handler refreshHandler = new Handler();
 
 	HashMap<String, String> map;
 	HashMap<String, String> message;
@@ -135,20 +137,17 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 			imageLoader = ImageLoader.getInstance();
 			imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
-			// Extras are read only on a fresh start. When the activity is recreated from saved
-			// state, matchID, isLive, seriesType and isHighlight are not set here.
-			if (savedInstanceState == null)
+			// The extras are read on every start: an activity recreated from saved state gets the
+			// same intent back.
+			Bundle extras = getIntent().getExtras();
+			if (extras != null)
 			{
-				Bundle extras = getIntent().getExtras();
-				if (extras != null)
-				{
-					matchID = extras.getString("matchID");
+				matchID = extras.getString("matchID");
 
-					isLive = extras.getString("isLive");
-					seriesType = extras.getString("seriesType");
-					isHighlight = extras.getString("Highlight");
-					printLog("matchID ",""+matchID);
-				}
+				isLive = extras.getString("isLive");
+				seriesType = extras.getString("seriesType");
+				isHighlight = extras.getString("Highlight");
+				printLog("matchID ",""+matchID);
 			}
 
 			// findById
@@ -251,13 +250,14 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	/**
-	 * Clearing the flag stops live polling. A refresh already posted checks isLiveThis when it
-	 * runs and does nothing if the flag is 0.
+	 * Clearing the flag stops live polling, and the refresh already posted is dropped, so that
+	 * onResume starts the only chain.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
 		isLiveThis = 0;
+		refreshHandler.removeCallbacksAndMessages(null);
 	}
 	/**
 	 * Runs on every return to the screen. It rebuilds the drawer, sets tab visibility for the
@@ -589,7 +589,7 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 							Log.i(" LSC ", " LSC " + BaseActivity.getDate());
 							// Each response schedules the next request 25000 ms later. The chain
 							// ends when isLiveThis is cleared in onPause.
-							new Handler().postDelayed(new Runnable() {
+							refreshHandler.postDelayed(new Runnable() {
 
 								@Override
 								public void run()
@@ -705,7 +705,8 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 	public void onBackPressed()
 	{
 		super.onBackPressed();
-		webRequest.cancel(true);
+		if (webRequest != null)
+			webRequest.cancel(true);
 
 		finish();
 

@@ -55,6 +55,8 @@ public class Home_FixtureFragment extends BaseListFragment {
 	PullAndLoadListView listView;
 	int firstTime;
 	int isLiveThis=0;
+	// Posts the 25 s fixtures refresh; onPause drops what it still holds.
+	Handler refreshHandler = new Handler();
 	int todayRow;
 	Boolean previousAlreadyCalled=false;
 	Boolean nextAlreadyCalled=false;
@@ -99,7 +101,9 @@ public class Home_FixtureFragment extends BaseListFragment {
 	public void onResume() {
 		super.onResume();
 		try{
-			seriesID="12";
+			// The first series until the series list has named the one shown.
+			if (seriesID == null)
+				seriesID="12";
 			isLiveThis=1;
 			 movetToToday();
 			((BaseActivity) getActivity()).setURL_FIXTURE(BaseActivity.url_liveData+  "menu=getFile&fid=FX&dt="+BaseActivity.getDate());
@@ -118,9 +122,11 @@ public class Home_FixtureFragment extends BaseListFragment {
 		webRequest.cancel(true);
 		
 		isLiveThis=0;
+		refreshHandler.removeCallbacksAndMessages(null);
 	}
 	void loadSeries(){
 		menuItems = null;
+		prevCount = 0;
 		loadlistcursorprev = 0;
 		loadlistcursornext = 0;
 		prevItems=null;
@@ -351,8 +357,7 @@ public class Home_FixtureFragment extends BaseListFragment {
 						
 						if (isLiveThis==1){
 							try {
-								Handler mHandler = new Handler();
-								mHandler.postDelayed(new Runnable() {
+								refreshHandler.postDelayed(new Runnable() {
 									@Override
 									public void run() {
 										if (isLiveThis==1){
@@ -377,7 +382,7 @@ public class Home_FixtureFragment extends BaseListFragment {
 							toloadItems = menuItems;					
 																											
 							if(toloadItems.size()>0){
-								CustomFixtureListAdapter adapter = new CustomFixtureListAdapter(getActivity(), toloadItems, bundle, seriesName, seriesType);
+								adapter = new CustomFixtureListAdapter(getActivity(), toloadItems, bundle, seriesName, seriesType);
 								listView.setAdapter(adapter);
 							}else {
 								
@@ -533,14 +538,6 @@ public class Home_FixtureFragment extends BaseListFragment {
 				if (!(isCancelled())) {
 					try {
 						Thread.sleep(1000);
-						for (int i = 0; i < loadlistsize; i++) {
-							if (loadlistcursorprev >= 0) {
-								toloadItems.addFirst(prevItems.get(loadlistcursorprev));
-								loadlistcursorprev--;
-								prevCount++;
-							}
-
-						}
 					} catch (Exception e) {
 					}
 				}
@@ -552,8 +549,16 @@ public class Home_FixtureFragment extends BaseListFragment {
 				mListItems.addFirst("Added after pull to refresh");
 
 				try {
-					adapter = new CustomFixtureListAdapter(getActivity(), toloadItems,
-							bundle, seriesName, seriesType);
+					// The rows are added here, on the main thread, to the list the attached
+					// adapter holds, which is then told of the change.
+					for (int i = 0; i < loadlistsize; i++) {
+						if (loadlistcursorprev >= 0) {
+							toloadItems.addFirst(prevItems.get(loadlistcursorprev));
+							loadlistcursorprev--;
+							prevCount++;
+						}
+
+					}
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -580,13 +585,6 @@ public class Home_FixtureFragment extends BaseListFragment {
 					
 					try {
 						Thread.sleep(1000);
-
-						for (int i = 0; i < loadlistsize; i++) {
-							if (loadlistcursornext < nextItems.size()) {
-								toloadItems.add(nextItems.get(loadlistcursornext));								
-								loadlistcursornext++;								
-							}
-						}
 					} catch (Exception e) {
 					}
 				}
@@ -599,8 +597,12 @@ public class Home_FixtureFragment extends BaseListFragment {
 				mListItems.add("Added after load more");
 
 				try {
-					adapter = new CustomFixtureListAdapter(getActivity(), toloadItems,
-							bundle, seriesName, seriesType);
+					for (int i = 0; i < loadlistsize; i++) {
+						if (loadlistcursornext < nextItems.size()) {
+							toloadItems.add(nextItems.get(loadlistcursornext));								
+							loadlistcursornext++;								
+						}
+					}
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -68,6 +68,8 @@ public class Match_FixtureFragment extends BaseListFragment{
 	LinkedList<HashMap<String, String>> menuItems,prevItems,nextItems,toloadItems;
 	int firstTime,todayRow;
 	int isLiveThis=0;
+	// Posts the 25 s fixtures refresh; onPause drops what it still holds.
+	Handler refreshHandler = new Handler();
 	/**
 	 * These flags make sure the previous and next fixture files are each requested at most once
 	 * when the current fixture file comes back empty.
@@ -190,9 +192,10 @@ public class Match_FixtureFragment extends BaseListFragment{
 		if (webRequest != null)
 			webRequest.cancel(true);
 	
-		// Clearing isLiveThis stops the polling chain. A delayed refresh that is already queued
-		// will check this flag and not send another request.
+		// Clearing isLiveThis stops the polling chain, and the delayed refresh already queued is
+		// dropped, so that onResume starts the only chain.
 		isLiveThis=0;
+		refreshHandler.removeCallbacksAndMessages(null);
 
 	}
 	
@@ -488,8 +491,7 @@ public class Match_FixtureFragment extends BaseListFragment{
 						// so a pause between scheduling and running ends the chain.
 						if(isLiveThis==1){
 							try {
-									Handler h = new Handler();
-									h.postDelayed(new Runnable() {
+									refreshHandler.postDelayed(new Runnable() {
 										@Override
 										public void run() {
 										    if(isLiveThis==1){

@@ -49,12 +49,18 @@ public class currentHighlight_Fragment extends BaseListFragment {
 			BaseActivity.printLog("matchID ", "matchID " + matchID);
 
 		}
+		// Kept in the arguments too, which the system hands back to a fragment it recreates.
+		Bundle args = new Bundle();
+		args.putString("matchID", matchID);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		if (getArguments() != null)
+			matchID = getArguments().getString("matchID");
 		View view = inflater.inflate(R.layout.activity_highlights, container,
 				false);
 

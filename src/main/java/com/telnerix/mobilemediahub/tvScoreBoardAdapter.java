@@ -75,10 +75,8 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 		String matchid;
 		// Throws NullPointerException when an entry has no match-id key.
 		matchid = message.get(BaseActivity.TAG_SCMATCHID).toString();
-		// The == compares references, so this branch only fires when matchid is the same String
-		// instance as the literal "", such as an interned constant. An equal string built at run
-		// time goes to the other branches.
-		if (matchid.toString() == "") {
+		// An empty match id marks a heading row.
+		if (matchid.equals("")) {
 
 			row = _inflater.inflate(R.layout.row_score_head, parent, false);
 			final TextView tvPlayerName = (TextView) row
@@ -181,16 +179,15 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 			tvLastWcket.setText(message.get(BaseActivity.TAG_LAStWICKEK));
 			BaseActivity.TypeFace_bodyFont(tvLastWcket, _context.getAssets());
 
-		} else if (message.get(BaseActivity.TAG_dismissal_details).equals(
-				"bowling")
-				|| message.get(BaseActivity.TAG_dismissal_details) == null) {
+		} else if (message.get(BaseActivity.TAG_dismissal_details) == null
+				|| message.get(BaseActivity.TAG_dismissal_details).equals(
+				"bowling")) {
 
 			row = _inflater.inflate(R.layout.tvrow_score_entry, parent, false);
 
-			// Same ordering: a missing player name throws before the null check. A name of "0"
-			// produces an empty inflated row.
-			if (!message.get(BaseActivity.TAG_SCPLAYERNAME).equals("0")
-					&& message.get(BaseActivity.TAG_SCPLAYERNAME) != null) {
+			// A missing player name or a name of "0" produces an empty inflated row.
+			if (message.get(BaseActivity.TAG_SCPLAYERNAME) != null
+					&& !message.get(BaseActivity.TAG_SCPLAYERNAME).equals("0")) {
 
 				final TextView tvPlayerName = (TextView) row
 						.findViewById(R.id.tvRPlayerName);
@@ -276,8 +273,8 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 			// Any dismissal text other than "bowling" selects the layout that shows the dismissal.
 			row = _inflater.inflate(R.layout.tvrow_score_entry_dismisal,
 					parent, false);
-			if (!message.get(BaseActivity.TAG_SCPLAYERNAME).equals("0")
-					&& message.get(BaseActivity.TAG_SCPLAYERNAME) != null) {
+			if (message.get(BaseActivity.TAG_SCPLAYERNAME) != null
+					&& !message.get(BaseActivity.TAG_SCPLAYERNAME).equals("0")) {
 				final TextView tvPlayerName = (TextView) row
 						.findViewById(R.id.tvRPlayerName);
 				final TextView tvPlayerDesmisal = (TextView) row

@@ -33,6 +33,8 @@ public class tvScoreBoard_Fragment extends BaseFragment implements
 	int Inning_Running = 0;
 	String MatchType = "";
 	int count = 4;
+	// Posts the 25 s scoreboard refresh; onPause drops what it still holds.
+	Handler refreshHandler = new Handler();
 
 	public tvScoreBoard_Fragment() {
 
@@ -46,11 +48,20 @@ public class tvScoreBoard_Fragment extends BaseFragment implements
 			is_Live = isLive;
 			BaseActivity.printLog("matchID ", "matchID " + matchID);
 		}
+		// Kept in the arguments too, which the system hands back to a fragment it recreates.
+		Bundle args = new Bundle();
+		args.putString("matchID", matchID);
+		args.putString("isLive", is_Live);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			matchID = getArguments().getString("matchID");
+			is_Live = getArguments().getString("isLive");
+		}
 		View view = inflater.inflate(R.layout.fragment_scoreboard, container,
 				false);
 		Inning1 = (TextView) view.findViewById(R.id.Inning1);
@@ -86,7 +97,10 @@ public class tvScoreBoard_Fragment extends BaseFragment implements
 		if (is_Live.equals("YES"))
 			isLiveThis = 1;
 
-		Inning1.setBackgroundResource(R.drawable.inn_h);
+		// The first tab is marked only while it is the one shown; a later innings the user chose
+		// keeps its mark.
+		if (Inning == 0)
+			Inning1.setBackgroundResource(R.drawable.inn_h);
 
 		((BaseActivity) getActivity())
 				.setURL_SCOREBOARD((BaseActivity.url_liveData) + matchID + "&fid=LSS&dt="
@@ -103,10 +117,11 @@ public class tvScoreBoard_Fragment extends BaseFragment implements
 	public void onPause() {
 		super.onPause();
 		BaseActivity.printLog("onPause", "ScoreBoardFragment");
-		// Cancels the running request and clears the live flag, so any refresh already posted does
-		// nothing when it fires.
+		// Cancels the running request, clears the live flag and drops the refresh already posted,
+		// so that onResume starts the only chain.
 		webRequest.cancel(true);
 		isLiveThis = 0;
+		refreshHandler.removeCallbacksAndMessages(null);
 
 	}
 
@@ -180,7 +195,7 @@ public class tvScoreBoard_Fragment extends BaseFragment implements
 						try {
 
 							// refresh the scoreboard again after 25 seconds while live
-							new Handler().postDelayed(new Runnable() {
+							refreshHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									// Checked again when the delay ends, because onPause may have

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +91,22 @@ public class CricketTest {
 
 		((LinearLayout) home.findViewById(R.id.header_app)).getChildAt(0).findViewById(R.id.tab_name).performClick();
 		later(30_000);
+		Backend.settle(500);
+		assertEquals(polls + 1, count("fid=FX"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h900dp")
+	public void pausingAndResumingTheFixturesWithinARefreshKeepsOneRefreshChain() {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		Backend.waitFor(() -> ((LinearLayout) controller.get().findViewById(R.id.header_app)).getChildCount() == 5);
+		ListView list = cricket(controller.get()).getListView();
+		Backend.waitFor(() -> texts(list, R.id.matchDetail).contains("Peshawar Panthers need 33 runs from 15 balls"));
+		Backend.settle(500);
+		controller.pause().resume();
+		Backend.settle(500);
+		int polls = count("fid=FX");
+		later(25_000);
 		Backend.settle(500);
 		assertEquals(polls + 1, count("fid=FX"));
 	}
@@ -167,6 +184,21 @@ public class CricketTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h900dp")
+	public void theMatchScreenRecreatedFromSavedStateShowsTheSameMatchAgain() {
+		subscribed();
+		ActivityController<DetailMatchActivity> controller = matchDetailScreen(launch());
+		Backend.waitFor(() -> text(controller.get(), R.id.tvRunteamname1).equals("Peshawar Panthers"));
+		controller.get().findViewById(R.id.btnHighlight).performClick();
+		Backend.waitFor(() -> count("highlights_505.txt") == 1);
+
+		DetailMatchActivity again = controller.recreate().get();
+		Backend.waitFor(() -> text(again, R.id.tvRunteamname1).equals("Peshawar Panthers"));
+		Backend.waitFor(() -> texts(again.findViewById(R.id.frame_sboard_highlight), R.id.tvRPlayerName).contains("Shaheen Akram"));
+		assertEquals(0, count("highlights_null.txt"));
+	}
+
+	@Test
 	public void withoutASubscriptionTheGateShowsItsMessageAndNoScoreOrVideos() {
 		String gate = RuntimeEnvironment.getApplication().getString(R.string.network_error_message_3g);
 		HomeActivity home = launch();
@@ -221,6 +253,10 @@ public class CricketTest {
 
 	/** Opens the match in play from its fixture row, on a device that lists its running task. */
 	static DetailMatchActivity matchDetail(HomeActivity home) {
+		return matchDetailScreen(home).get();
+	}
+
+	static ActivityController<DetailMatchActivity> matchDetailScreen(HomeActivity home) {
 		ListView list = cricket(home).getListView();
 		list.setSelection(1);
 		Backend.waitFor(() -> list.findViewWithTag("Today") != null);
@@ -229,7 +265,7 @@ public class CricketTest {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = intent.getComponent();
 		shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
-		return Robolectric.buildActivity(DetailMatchActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(DetailMatchActivity.class, intent).setup();
 	}
 
 	static Intent started(Activity activity) {
