@@ -132,9 +132,9 @@ public class FavTVFragment extends BaseFragment {
 			// response
 			try {
 		
-				// Every occurrence of the text null, even inside a longer value, becomes "-", so
-				// JSON nulls arrive as the string "-" rather than failing getString.
-				String s =result.replaceAll("null", "-"); 
+				// Each JSON null value becomes "-", so it arrives as the string "-"; text that only
+				// contains null is left as it is.
+				String s =result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\""); 
 				JSONArray jsonMainNode = new JSONArray(s);
 				livetvCategoriesItems = new ArrayList<LiveTVCategories>();
 				for (int j = 0; j < jsonMainNode.length(); j++) {
@@ -201,6 +201,10 @@ public class FavTVFragment extends BaseFragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else if (key.equalsIgnoreCase("justTvServiceHit")) {
+			// The favourites are reloaded once the removal is done, so the list no longer shows
+			// the removed channel.
+			onResume();
 		}
 	}
 
@@ -274,8 +278,6 @@ public class FavTVFragment extends BaseFragment {
 					.findViewById(R.id.tvnewschannel);
 			tvTVHeading.setText(livetvCategoriesItems.get(page).getTv_cat()
 					.toUpperCase().toString());
-			// Only then is Tvlist set, and Tvlist is a single field for all pages: after a
-			// neighbouring page is built, long presses here read that page's list.
 			if (gridview.getAdapter() == null) {
 				Tvlist = new ArrayList<LiveTV>();
 				Tvlist = livetvCategoriesItems.get(page).getListtv();
@@ -292,8 +294,8 @@ public class FavTVFragment extends BaseFragment {
 				public boolean onItemLongClick(AdapterView<?> parent,
 						View itemView, int position, long id) {
 
-					// Position indexes Tvlist, which must still hold this grid's channels for the
-					// right channel to be removed.
+					// Position indexes this page's channels; Tvlist is shared by all pages.
+					Tvlist = livetvCategoriesItems.get(page).getListtv();
 					LiveTV livetv = new LiveTV();
 					livetv = Tvlist.get(position);
 					String Cat_id = livetv.getTv_id();
@@ -309,10 +311,6 @@ public class FavTVFragment extends BaseFragment {
 					webRequest.execute();
 					Toast.makeText(getActivity(), "Removed from favourite !!",
 							Toast.LENGTH_LONG).show();
-					// Called directly to reload the favourites right after the removal request is
-					// sent; the reload can run before the removal is done, so it may still show
-					// the removed channel.
-					onResume();
 
 					return true;
 				}

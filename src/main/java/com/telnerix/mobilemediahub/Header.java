@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -33,7 +34,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -115,11 +115,13 @@ public class Header extends RelativeLayout{
 			@Override
 			public void onClick(View arg0) {
 				// Polls every 4 seconds on the UI thread until seachVal becomes non-null, then
-				// stops the timer. A second tap replaces the timer field, so the earlier timer
-				// keeps running.
+				// stops the timer. A second tap cancels the earlier timer before replacing it.
 				HomeActivity.promptSpeechInput();
 				
 				TimerTask timerTask;
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer(); //At this line a new Thread will be created
 
 				timerTask = new TimerTask() {
@@ -158,9 +160,9 @@ public class Header extends RelativeLayout{
 		    @Override
 		    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-		    // actionId is compared with KEYCODE_ENTER as well as IME_ACTION_SEARCH. Returning true
+		    // A hardware Enter (on its key down) searches as IME_ACTION_SEARCH does. Returning true
 		    // consumes every editor action, including those for empty text.
-		    if ((actionId == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_SEARCH)) {
+		    if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_SEARCH)) {
 		    	Log.d("Action Snc", "Action Send");
 		    	 if(searchAutoCompleteText.getText().toString().length()>0){
 		    		 pageNumber=0;
@@ -356,10 +358,10 @@ public class Header extends RelativeLayout{
 	}
 	
 	/**
-	 * searchVar is appended without URL encoding, so spaces or '&' in the query alter the request.
+	 * searchVar is URL-encoded, so spaces, '&', '#' or '+' in it reach the server as typed.
 	 */
 	public void search(String searchVar) {
-		String SearchUrl = URLs.getMainURL(cxt)+"Search1"+"&search="+searchVar;
+		String SearchUrl = URLs.getMainURL(cxt)+"Search1"+"&search="+Uri.encode(searchVar);
 		 // Re-setting the text fires onTextChanged again. The lastSearch check in the watcher
 		 // absorbs this.
 		 searchAutoCompleteText.setText(searchVar);
@@ -486,11 +488,9 @@ public class Header extends RelativeLayout{
 	          {
 
 	            // Defined URL  where to send data
+	        	  // The search term is already encoded by search().
 	        	  URL url = new URL(urls[0]);
-	        	  // Rebuilding through the multi-argument URI constructor quotes illegal
-	        	  // characters, such as spaces in the search term, before the connection opens.
-	        	  URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-	        	  URLConnection conn = uri.toURL().openConnection();
+	        	  URLConnection conn = url.openConnection();
 	            conn.setDoOutput(true);
 	            OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 

@@ -15,6 +15,8 @@ import android.view.View;
 public class IncommingCallReceiver extends BroadcastReceiver {
 
 	Context context;
+	// The one call-state listener in place; each broadcast replaces it.
+	static PhoneStateListener phonesl;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -26,7 +28,10 @@ public class IncommingCallReceiver extends BroadcastReceiver {
 			Log.i("CallReceiverBroadcast", "onReceive() is called. ");
 			TelephonyManager teleMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			
-			PhoneStateListener phonesl = new PhoneStateListener() {			
+			if (phonesl != null) {
+				teleMgr.listen(phonesl, PhoneStateListener.LISTEN_NONE);
+			}
+			phonesl = new PhoneStateListener() {			
 				@Override
 				public void onCallStateChanged(int state, String incomingNumber) {
 					
@@ -36,8 +41,11 @@ public class IncommingCallReceiver extends BroadcastReceiver {
 					{
 					  case TelephonyManager.CALL_STATE_RINGING:
 						Log.i("CallReceiverBroadcast", "Incoming call caught. Caller's number is " + incomingNumber + ".");
-						VideoOutsideWidgetService.windowManager.removeView(VideoOutsideWidgetService.view);
-						VideoOutsideWidgetService.service.stopSelf();
+						// A widget already closed in another way is left as it is.
+						if (VideoOutsideWidgetService.view != null) {
+							VideoOutsideWidgetService.windowManager.removeView(VideoOutsideWidgetService.view);
+							VideoOutsideWidgetService.service.stopSelf();
+						}
 						// Clearing view makes later broadcasts skip the listener setup. The listener
 						// is then dropped, so a later call does not remove the gone widget again.
 						VideoOutsideWidgetService.view = null;

@@ -88,10 +88,11 @@ public class LiveTVFragment extends BaseFragment {
 				tagEmpty.setFromWebservice(false);
 				
 				// The cached JSON is replayed through onTaskComplete with fromWebservice false, so
-				// the pager is built at once from the cache before the network answer arrives.
+				// the pager is built at once from the cache before the network answer arrives. A
+				// cache that builds no pager leaves the progress bar up for the network answer.
 				onTaskComplete(Util.loadSharedPref(getActivity(), "LiveTvJSON"), "live_tv",tagEmpty);
 				Log.d("Zong Tv","Save JSON"+Util.loadSharedPref(getActivity(), "LiveTvJSON"));
-				pblivetvmain.setVisibility(View.INVISIBLE);
+				pblivetvmain.setVisibility(viewPager.getAdapter() == null ? View.VISIBLE : View.INVISIBLE);
 			} else {
 				pblivetvmain.setVisibility(View.VISIBLE);
 
@@ -99,8 +100,8 @@ public class LiveTVFragment extends BaseFragment {
 
 			// A fresh tag is made for the network call. With a cache already shown, the progress
 			// bar is hidden and the tag is marked fromWebservice, so onTaskComplete only caches
-			// that response and does not rebuild the pager. Without a cache the tag stays false
-			// and the response builds the pager.
+			// that response and does not rebuild the pager. Without a cache, or with one that
+			// failed to build it, the tag stays false and the response builds the pager.
 			tagEmpty = new Tag_Webservice();
 			if (pblivetvmain.getVisibility() != View.VISIBLE)
 				tagEmpty.setFromWebservice(true);
@@ -172,9 +173,9 @@ public class LiveTVFragment extends BaseFragment {
 				// replaces the cache.
 				Util.saveSharedPref(getActivity(), "LiveTvJSON", result);
 
-				// Every "null" substring, including one inside a value, becomes "-" before
-				// parsing, so getString sees no JSON nulls.
-				String s = result.replaceAll("null", "-");
+				// Every JSON null value becomes "-" before parsing, so getString sees no JSON
+				// nulls; text that only contains null is left as it is.
+				String s = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
 				// Parsing and pager setup run only for results tagged not-from-webservice: the
 				// cache replay, or the first fetch when no cache existed.
 				if(!tag.isFromWebservice())
@@ -294,7 +295,7 @@ public class LiveTVFragment extends BaseFragment {
 			try {
 
 				Util.saveSharedPref(getActivity(), "LiveTvJSON", result);
-				String s = result.replaceAll("null", "-");
+				String s = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
 				JSONArray jsonMainNode = new JSONArray(s);
 
 				livetvCategoriesItems = new ArrayList<LiveTVCategories>();

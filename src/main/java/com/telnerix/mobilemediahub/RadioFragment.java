@@ -154,9 +154,8 @@ public class RadioFragment extends BaseFragment {
 						gd.pause();
 						gd.stop();
 					}
-					else{
-						// Fails if the channel list has not loaded yet; radioItems is null until
-						// onTaskComplete runs.
+					// Nothing to play until onTaskComplete has loaded the channel list.
+					else if(radioItems!=null){
 						playRadio(radioItems.get(playingposition));
 						
 						imgRadioPlay.setImageResource(R.drawable.btn_radio_pause);
@@ -171,6 +170,9 @@ public class RadioFragment extends BaseFragment {
 					
 				@Override
 				public void onClick(View v){
+					if(radioItems==null){
+						return;
+					}
 					// Wraps to the first channel after the last one. For example, with 4 channels
 					// the positions go 3 → 0.
 					if(playingposition==radioItems.size()-1){
@@ -280,9 +282,9 @@ public class RadioFragment extends BaseFragment {
 		if(key.equalsIgnoreCase("key_radio"))
 		{			
 			try {
-				// Every "null" substring is replaced with "-", including inside names and links.
-				// This also affects the "-" check in createRadioRow.
-				String s = result.replaceAll("null", "-");				
+				// Every JSON null value is replaced with "-"; names and links that only contain
+				// null are left as they are. A null name also meets the "-" check in createRadioRow.
+				String s = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");				
 				radioList=new ArrayList<RadioChannels>();
 				JSONArray jsonMainNode = new JSONArray(s);
 
@@ -305,24 +307,24 @@ public class RadioFragment extends BaseFragment {
 					// only while j is still within the array.
 					JSONObject c = jsonMainNode.getJSONObject(j);
 					//create 3 or less
-					radiohorizontallayout.img1=createRadioRow(c,j, radiohorizontallayout.img1, radiohorizontallayout.radioName1, radiohorizontallayout.radioFreq1, radiohorizontallayout.bottomLabel1, radiohorizontallayout.centerTxt1);
-					radiohorizontallayout.rl1.setVisibility(View.VISIBLE);
-					radiohorizontallayout.img1.setVisibility(View.VISIBLE);
+					rl.img1=createRadioRow(c,j, rl.img1, rl.radioName1, rl.radioFreq1, rl.bottomLabel1, rl.centerTxt1);
+					rl.rl1.setVisibility(View.VISIBLE);
+					rl.img1.setVisibility(View.VISIBLE);
 					j++;
 					if(j<jsonMainNode.length()){
 						JSONObject c1 = jsonMainNode.getJSONObject(j);
-						radiohorizontallayout.img2=createRadioRow(c1,j, radiohorizontallayout.img2, radiohorizontallayout.radioName2, radiohorizontallayout.radioFreq2, radiohorizontallayout.bottomLabel2, radiohorizontallayout.centerTxt2);
-						radiohorizontallayout.rl1.setVisibility(View.VISIBLE);
-						radiohorizontallayout.rl2.setVisibility(View.VISIBLE);
-						radiohorizontallayout.img2.setVisibility(View.VISIBLE);
+						rl.img2=createRadioRow(c1,j, rl.img2, rl.radioName2, rl.radioFreq2, rl.bottomLabel2, rl.centerTxt2);
+						rl.rl1.setVisibility(View.VISIBLE);
+						rl.rl2.setVisibility(View.VISIBLE);
+						rl.img2.setVisibility(View.VISIBLE);
 						j++;
 					}
 					if(j<jsonMainNode.length()){
 						JSONObject c2 = jsonMainNode.getJSONObject(j);
-						radiohorizontallayout.img3=createRadioRow(c2,j, radiohorizontallayout.img3, radiohorizontallayout.radioName3, radiohorizontallayout.radioFreq3, radiohorizontallayout.bottomLabel3, radiohorizontallayout.centerTxt3);
-						radiohorizontallayout.rl1.setVisibility(View.VISIBLE);
-						radiohorizontallayout.rl3.setVisibility(View.VISIBLE);
-						radiohorizontallayout.img3.setVisibility(View.VISIBLE);
+						rl.img3=createRadioRow(c2,j, rl.img3, rl.radioName3, rl.radioFreq3, rl.bottomLabel3, rl.centerTxt3);
+						rl.rl1.setVisibility(View.VISIBLE);
+						rl.rl3.setVisibility(View.VISIBLE);
+						rl.img3.setVisibility(View.VISIBLE);
 						j++;
 					}
 					llradioVertial.addView(rl);
@@ -481,10 +483,10 @@ public class RadioFragment extends BaseFragment {
 	
 	//---- code to hide the control bar at the bottom of the device and make the view full screen ---------------------//
 	public void FullScreencall() {
-		// On SDK 12 to 18, the system UI visibility is set with View.GONE. On 19 and above, sticky
+		// On SDK 12 to 18, the navigation bar is hidden until the next touch. On 19 and above, sticky
 		// immersive mode hides the navigation bar until the user swipes.
 		if(Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-		    getActivity().getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+		    getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
 		else if (Build.VERSION.SDK_INT >= 19) {
 			

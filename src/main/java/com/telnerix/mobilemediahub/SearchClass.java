@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -211,10 +212,9 @@ public class SearchClass extends BaseActivity {
 		
 		
 		HashMap<String, String> map = new HashMap<String, String>();
-		// The row's title view carries the item's cat_id as its tag; that tag is the only link
-		// from a clicked row back to its entry in searchResultList.
-		map = findItemByCatID(((TextView) v
-				.findViewById(R.id.title)).getTag().toString());
+		// The clicked row's own entry, since several results can share a cat_id; rows left from
+		// an earlier search keep theirs.
+		map = (HashMap<String, String>) parent.getItemAtPosition(position);
 		ArrayList<LiveTV> livetvItems = new ArrayList<LiveTV>();
 		// TV results are checked for availability first and only then played; anything else goes
 		// straight to the video player.
@@ -332,7 +332,7 @@ public class SearchClass extends BaseActivity {
 	public void search(String searchVar) {
 		CommonRequest webRequest = new CommonRequest(this);
 		webRequest.setUrl(URLs.getMainURL(context) + "Search1&search="
-				+ searchVar);
+				+ Uri.encode(searchVar));
 		webRequest.setKey("Search1");
 		webRequest.setActivity(this);
 		webRequest.execute();
@@ -392,8 +392,8 @@ public class SearchClass extends BaseActivity {
 			} else if (key.equalsIgnoreCase("Search2")) {
 				try {
 
-								// Replaced before the no-records check, so an empty search also
-								// clears the lookup that row clicks use.
+								// Replaced before the no-records check, so an empty search leaves
+								// the earlier rows shown, each with its own entry.
 								searchResultList = new ArrayList<HashMap<String, String>>();
 								// The server signals an empty result with this plain-text marker
 								// instead of an empty JSON array.

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -155,15 +154,8 @@ public class SearchFragment extends BaseFragment {
 
 					HashMap<String, String> map = new HashMap<String, String>();
 
-					// The image view's tag holds the result's cat_id, and the lookup is by that id
-					// rather than by grid position.
-					String tagcat_id = ((ImageView) v
-							.findViewById(R.id.imgLiveTVcell)).getTag()
-							.toString();
-
-					// findItemByCatID returns the last result when no id matches. It returns null
-					// when the list is empty, and map.get would then throw.
-					map = findItemByCatID(tagcat_id);
+					// The tapped cell's own result, since several results can share a cat_id.
+					map = (HashMap<String, String>) parent.getItemAtPosition(position);
 
 					ArrayList<LiveTV> livetvItems = new ArrayList<LiveTV>();
 
@@ -683,6 +675,7 @@ public class SearchFragment extends BaseFragment {
 						conn.getOutputStream());
 				wr.write(data);
 				wr.flush();
+				wr.close();
 
 				// Get the server response
 
@@ -722,8 +715,12 @@ public class SearchFragment extends BaseFragment {
 		protected void onPostExecute(Void unused) {
 			Log.e("MainURL", "run5");
 			Log.e("test", "test");
-			// When the request failed, nothing is shown at all. Only parse failures on a received
-			// body produce the network dialog.
+			// Once the user has left the search screen, the answer is dropped.
+			if (!isAdded()) {
+				return;
+			}
+			// A failed request shows the network error; parse failures on a received body produce
+			// the network dialog.
 			if (Error == null) {
 
 				try {
@@ -843,6 +840,8 @@ public class SearchFragment extends BaseFragment {
 					dialog.show();
 				}
 
+			} else {
+				Toast.makeText(ctx, R.string.network_error_message_3g, Toast.LENGTH_LONG).show();
 			}
 
 		}

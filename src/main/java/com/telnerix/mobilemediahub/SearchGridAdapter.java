@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 /**
  * Search results: each cell shows the result's image, title and subtitle. Its image and its
- * title both carry the result's cat_id, by which the screen finds the result again.
+ * title both carry the result's cat_id.
  */
 public class SearchGridAdapter extends GridCellAdapter<HashMap<String, String>> {
 

@@ -83,8 +83,7 @@ public class VideoOutsideWidgetService extends Service {
         if (Video_Player.isVOD)
             VODCurrent = VODList.get(Integer.parseInt(vod_position));
 
-        // Allows network calls on the main thread, which callServiceForEndVideo makes from click
-        // handlers through run().
+        // Allows network calls on the main thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -142,9 +141,9 @@ public class VideoOutsideWidgetService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Asks the system to recreate the service after it is killed; onCreate then rebuilds the
-        // overlay from the static fields.
-        return START_STICKY;
+        // Not recreated after the process is killed: the static fields the overlay is built from
+        // would be gone with it.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -162,9 +161,8 @@ public class VideoOutsideWidgetService extends Service {
      */
     String run(String url) throws IOException {
         OkHttpClient client = new OkHttpClient();
-        // The unit is seconds, so each timeout is 5000 seconds rather than 5 seconds.
-        client.setConnectTimeout(5000, TimeUnit.SECONDS);
-        client.setReadTimeout(5000, TimeUnit.SECONDS);
+        client.setConnectTimeout(5000, TimeUnit.MILLISECONDS);
+        client.setReadTimeout(5000, TimeUnit.MILLISECONDS);
         Request request = new Request.Builder()
                 .url(url)
                 .build();
@@ -177,13 +175,20 @@ public class VideoOutsideWidgetService extends Service {
     private void callServiceForEndVideo(int currentSeekTime, String catIDToShow, String subCatID) {
         // Dashes in the id are replaced with zeros before it goes into the query string.
         subCatID = subCatID.replace("-", "0");
-        try {
-            // The response body is ignored; only the request being sent matters.
-            run(URLs.getMainURL(this) + "SET_PLAYBACK&video_cat_id=" + catIDToShow + "&sub_cat_id=" + subCatID + "&playback_time=" + currentSeekTime);
-            Log.i("Zong Tv", "insert Time Insert time Serviec" + URLs.getMainURL(this) + "SET_PLAYBACK&video_cat_id=" + catIDToShow + "&sub_cat_id=" + subCatID + "&playback_time=" + currentSeekTime);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        final String url = URLs.getMainURL(this) + "SET_PLAYBACK&video_cat_id=" + catIDToShow + "&sub_cat_id=" + subCatID + "&playback_time=" + currentSeekTime;
+        // Sent on its own thread, so a slow server does not hold up the taps.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // The response body is ignored; only the request being sent matters.
+                    VideoOutsideWidgetService.this.run(url);
+                    Log.i("Zong Tv", "insert Time Insert time Serviec" + url);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
 
     }
 
@@ -260,6 +265,11 @@ public class VideoOutsideWidgetService extends Service {
             moveWidget();
 
         } catch (Exception e) {
+            // No overlay could be shown (for example without the overlay permission): nothing is
+            // left for the service to run or remove.
+            e.printStackTrace();
+            view = null;
+            stopSelf();
         }
 
 

@@ -16,32 +16,30 @@ import android.widget.TextView;
  */
 public class radiohorizontallayout extends LinearLayout {
 	/**
-	 * The view references are static, so every new instance overwrites them and they always point
-	 * at the views of the last instance built; they also keep that instance alive after it leaves
-	 * the screen.
+	 * Each row's own views, which the radio screen fills right after building the row.
 	 */
-	static RelativeLayout rl1;
-	static RelativeLayout rl2;
-	static RelativeLayout rl3;
-	static TextView bottomLabel1;
-	static TextView bottomLabel2;
-	static TextView bottomLabel3;
+	RelativeLayout rl1;
+	RelativeLayout rl2;
+	RelativeLayout rl3;
+	TextView bottomLabel1;
+	TextView bottomLabel2;
+	TextView bottomLabel3;
 
-	static TextView radioName1;
-	static TextView radioFreq1;
+	TextView radioName1;
+	TextView radioFreq1;
 
-	static TextView radioName2;
-	static TextView radioFreq2;
+	TextView radioName2;
+	TextView radioFreq2;
 
-	static TextView radioName3;
-	static TextView radioFreq3;
+	TextView radioName3;
+	TextView radioFreq3;
 
-	static ImageView img1;
-	static ImageView img2;
-	static ImageView img3;
-	static TextView centerTxt1;
-	static TextView centerTxt2;
-	static TextView centerTxt3;
+	ImageView img1;
+	ImageView img2;
+	ImageView img3;
+	TextView centerTxt1;
+	TextView centerTxt2;
+	TextView centerTxt3;
 
 	/**
 	 * Delegates to the attribute constructor with null attributes so both construction paths

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.telnerix.dto.LiveTV;
+import com.telnerix.utilities.Util;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,6 +166,15 @@ public class LiveTvTest {
 	}
 
 	@Test
+	public void aCachedErrorBodyGivesWayToTheServersChannelsOnTheNextLaunch() {
+		Util.saveSharedPref(app, "LiveTvJSON", "server failure: java.lang.IllegalStateException");
+		LiveTVFragment.viewPager = null;
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Backend.waitFor(() -> LiveTVFragment.viewPager != null && LiveTVFragment.viewPager.getAdapter() != null);
+		assertEquals(List.of("Metro News", "Star Drama", "Cricket One"), names(topOfWeek("ALL CHANNELS")));
+	}
+
+	@Test
 	public void tappingAChannelPlaysItsStream() {
 		Video_Player player = tap(channels("ALL CHANNELS"), "Star Drama");
 		assertTrue(playing(player).contains("/media/star_drama"));
@@ -287,5 +299,36 @@ public class LiveTvTest {
 		// The next call, with no widget open, leaves the app running.
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "123");
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "456");
+	}
+
+	@Test
+	public void callStatesWhileTheWidgetFloatsKeepOneListenerAndACallAfterItIsClosedLeavesTheAppRunning() throws Exception {
+		tap(channels("ALL CHANNELS"), "Metro News").findViewById(R.id.btnMinimise).performClick();
+		Robolectric.buildService(VideoOutsideWidgetService.class, nextService(VideoOutsideWidgetService.class)).create().startCommand(0, 1);
+		View overlay = VideoOutsideWidgetService.view;
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+
+		// A call made and ended while the widget floats.
+		for (String state : new String[] {TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE}) {
+			app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
+			Backend.settle(50);
+		}
+		assertEquals(1, callStateListeners(phone));
+
+		overlay.findViewById(R.id.cross_button).performClick();
+		Backend.settle(0);
+		assertFalse(overlay.isAttachedToWindow());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "123");
+		assertEquals(0, callStateListeners(phone));
+	}
+
+	private static int callStateListeners(TelephonyManager phone) throws Exception {
+		Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+		listeners.setAccessible(true);
+		int count = 0;
+		for (Object listener : (Iterable<?>) listeners.invoke(shadowOf(phone), PhoneStateListener.LISTEN_CALL_STATE)) {
+			count++;
+		}
+		return count;
 	}
 }

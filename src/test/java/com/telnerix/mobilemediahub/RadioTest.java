@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -84,6 +85,26 @@ public class RadioTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.telnerix.mobilemediahub"));
+	}
+
+	@Test
+	public void playAndNextTappedBeforeTheStationsArriveLeaveTheRadioToStartOnThem() {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		opened.add(home);
+		ViewGroup tabs = (ViewGroup) home.get().findViewById(R.id.header_app);
+		Backend.waitFor(() -> tabs.getChildCount() > 0);
+		tabs.getChildAt(2).findViewById(R.id.tab_name).performClick();
+		// Only the switch to the radio runs, not yet the answer to its stations request.
+		for (int i = 0; i < 100 && !(home.get().getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RadioFragment); i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		radio = (RadioFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.frame_container);
+		assertEquals(0, ((ViewGroup) view(R.id.llradioVertial)).getChildCount());
+		view(R.id.imgplay).performClick();
+		view(R.id.imgnext).performClick();
+
+		Backend.waitFor(() -> ((ViewGroup) view(R.id.llradioVertial)).getChildCount() > 0);
+		playing("FM 100 100", "/media/fm100.mp4");
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -69,6 +70,24 @@ public class SearchTest {
 		assertEquals("Capital News is not available at the moment. Please try another channel.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void leavingTheResultsBeforeTheCheckAnswersOpensNoPlayerAndShowsNoMessage() {
+		search("sports");
+		GridView grid = results();
+		// The check is held back until the user has left, as a slow server would.
+		List<Runnable> check = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(check::add);
+		shadowOf(grid).performItemClick(0);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		((LinearLayout) home.findViewById(R.id.header_app)).getChildAt(3).findViewById(R.id.tab_name).performClick();
+		Backend.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof NewsFragment);
+		check.forEach(task -> new Thread(task).start());
+		Backend.waitFor(() -> Backend.server.requests().stream().anyMatch(r -> r.contains("menu=LTV_AVB")));
+		Backend.settle(300);
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
