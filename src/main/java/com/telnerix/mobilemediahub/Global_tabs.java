@@ -236,12 +236,14 @@ Context cxt;
         }
     }
     /**
-     * This retags the last tab built as "LIVE TV" and clicks it. It selects Live TV only if that
-     * string is one of CONTENT_VIEWTYPE. It must run after setTabs has created at least one tab,
-     * or tab_name is null.
+     * This retags the last tab built as "LIVE TV", clicks it and gives it back its own tag. It
+     * selects Live TV only if that string is one of CONTENT_VIEWTYPE. It must run after setTabs has
+     * created at least one tab, or tab_name is null.
      */
     public void setfavtab(){
+        Object ownTag = tab_name.getTag();
         tab_name.setTag("LIVE TV");
         tab_name.performClick();
+        tab_name.setTag(ownTag);
     }
 }

@@ -396,6 +396,7 @@ public class HomeActivity extends BaseActivity {
 
                         srcAdapter.notifyDataSetChanged();    //update old adapter
                         destAdapter.notifyDataSetChanged();   //update new adapter
+                        destAdapter.saveListInFile(destList); // keep the new order, as a drop on a row does
                         // Scrolls to the last group, which is where the dropped item was appended.
                         newParent.listView.smoothScrollToPosition(destAdapter.getGroupCount() - 1); //scroll to last position
                         Log.d("", "ACTION_DROP: " + arealocal + "\n");
@@ -569,9 +570,9 @@ public class HomeActivity extends BaseActivity {
 
         if (key.equalsIgnoreCase("unsub")) {
             try {
-                // Every literal "null" in the raw text becomes "-" before parsing, so JSON nulls
-                // arrive as the string "-".
-                String s = result.replaceAll("null", "-");
+                // Every JSON null value becomes "-" before parsing, so JSON nulls arrive as the
+                // string "-".
+                String s = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
                 if (s != null) {
                     try {
                         JSONArray jsonMainNode = new JSONArray(s);
@@ -646,7 +647,7 @@ public class HomeActivity extends BaseActivity {
         // The player reads from that shared list.
         if (key.equalsIgnoreCase("surpriseme")) {
             try {
-                String s = result.replaceAll("null", "-");
+                String s = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
                 JSONArray jsonMainNode = new JSONArray(s);
                 ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
                 ArrayList<LiveTV> livetvItems = new ArrayList<LiveTV>();
@@ -680,9 +681,9 @@ public class HomeActivity extends BaseActivity {
             }
         } else if (key.equalsIgnoreCase("Header")) {
             try {
-                String s = result.replaceAll("null", "-");
+                String s = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
                 JSONArray jsonMainNode = new JSONArray(s);
-                // Stores the cleaned text ("null" already turned into "-"). The next onCreate
+                // Stores the cleaned text (JSON nulls already turned into "-"). The next onCreate
                 // parses it before the network reply arrives.
                 Util.saveSharedPref(this, "HeaderJSON", s);
 

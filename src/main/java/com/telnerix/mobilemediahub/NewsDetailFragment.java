@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -117,10 +118,9 @@ public class NewsDetailFragment extends BaseFragment {
 
             pbNewsDetail.setVisibility(View.GONE);
             try {
-                // Textual replace of every "null", so JSON nulls and any word containing it become
-                // "-".
+                // JSON null values become "-"; a title or text containing "null" is kept as it is.
                 result = result.replaceAll(
-                        "null", "-");
+                        ":\\s*null(?=\\s*[,}])", ":\"-\"");
 
                 JSONArray jsonMainNode = new JSONArray(result);
                 newsdetailItems = new ArrayList<NewsDetail>();
@@ -160,6 +160,8 @@ public class NewsDetailFragment extends BaseFragment {
                 vpnewsdetail.setAdapter(vpnewsdetailAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
+                // A reply that cannot be read is a failed load, not a story without pages.
+                Toast.makeText(ctx, R.string.network_error_message_3g, Toast.LENGTH_LONG).show();
             }
 
         }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.telnerix.dto.News;
 import com.telnerix.dto.Tag_Webservice;
@@ -67,8 +68,9 @@ public class NewsFragment extends BaseFragment {
 
             pbNews.setVisibility(View.GONE);
             try {
-                // Replaces "null" anywhere in the text, so JSON nulls become "-" before parsing.
-                result = result.replaceAll("null", "-");
+                // JSON null values become "-" before parsing; text that merely contains "null" is
+                // kept.
+                result = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
                 JSONArray jsonMainNode = new JSONArray(result);
                 newsItems = new ArrayList<News>();
                 for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -100,6 +102,10 @@ public class NewsFragment extends BaseFragment {
                 lvNews.setOnItemClickListener(NewsOnItemClickListner);
             } catch (Exception e) {
                 e.printStackTrace();
+                // Unless the list was already left, a reply that cannot be read is reported as a
+                // failed load instead of showing an empty list.
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), R.string.network_error_message_3g, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -310,7 +310,7 @@ public class SideMenuExpandableListAdapter extends BaseExpandableListAdapter {
 	 * Writes one line per category, "<tv_cat_id> <index>", in list order; e.g. ids 7 and 3 give "7
 	 * 0\n3 1\n".
 	 */
-	private void saveListInFile(List<LiveTVCategories> items) {
+	void saveListInFile(List<LiveTVCategories> items) {
 		Log.v("Zong Tv", "Starting file writing...");
 		int i = 0;
 		String data = "";
@@ -322,11 +322,10 @@ public class SideMenuExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	private void writeToFile(String data) {
-		try {
-			// MODE_PRIVATE replaces the file each time, so only the latest order is kept.
-			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("vmhub_tv_preff.dat", Context.MODE_PRIVATE));
+		// MODE_PRIVATE replaces the file each time, so only the latest order is kept; the writer is
+		// closed even when the write fails.
+		try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("vmhub_tv_preff.dat", Context.MODE_PRIVATE))) {
 			outputStreamWriter.write(data);
-			outputStreamWriter.close();
 		} catch (IOException e) {
 			Log.e("Exception", "File write failed: " + e.toString());
 		}

@@ -86,10 +86,14 @@ public class SideMenuTest {
 		drop(home.findViewById(R.id.leftExListViewDrawableArea), drag(categories, 0));
 		assertNull(ShadowToast.getLatestToast());
 		assertEquals(Arrays.asList("Favorite", "News", "Entertainment", "Sports", "All Channels"), names(categories));
+		assertEquals(Arrays.asList("FAVORITE", "NEWS", "ENTERTAINMENT", "SPORTS", "ALL CHANNELS"), tabsOnRelaunch());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows show the new order
 		drop(categories.getChildAt(1), drag(categories, 3));
 		assertEquals(Arrays.asList("Favorite", "Sports", "News", "Entertainment", "All Channels"), names(categories));
+		assertEquals(Arrays.asList("FAVORITE", "SPORTS", "NEWS", "ENTERTAINMENT", "ALL CHANNELS"), tabsOnRelaunch());
+	}
 
+	private static List<String> tabsOnRelaunch() {
 		HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		LinearLayout tabs = (LinearLayout) again.findViewById(R.id.inner_tabs);
 		Backend.waitFor(() -> tabs.getChildCount() == 5);
@@ -97,7 +101,7 @@ public class SideMenuTest {
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			shown.add(((TextView) tabs.getChildAt(i).findViewById(R.id.tab_name)).getText().toString());
 		}
-		assertEquals(Arrays.asList("FAVORITE", "SPORTS", "NEWS", "ENTERTAINMENT", "ALL CHANNELS"), shown);
+		return shown;
 	}
 
 	private Intent open(int item) {
