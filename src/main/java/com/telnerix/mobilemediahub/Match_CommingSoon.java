@@ -197,9 +197,9 @@ public class Match_CommingSoon  extends BaseFragment{
             try {
                 if (key.equalsIgnoreCase("live_tv")) {
                     try {
-                        // Every occurrence of "null" is replaced, including inside names and URLs,
+                        // JSON null values are replaced, leaving names and URLs that contain "null",
                         // so JSON nulls read back as "-" instead of the string "null".
-                        result = result.replaceAll("null", "-");
+                        result = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
                         // The cleaned response is cached, so the next click can show channels
                         // before the request returns.
                         Util.saveSharedPref(getActivity(), "allChannels", result);

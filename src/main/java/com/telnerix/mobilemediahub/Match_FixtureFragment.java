@@ -288,9 +288,9 @@ public class Match_FixtureFragment extends BaseListFragment{
 						{
 					if(key.equalsIgnoreCase("live_tv")){
 					JSONObject c = null;
-					// Every "null" substring is replaced with "-" before caching and parsing, so
+					// Every JSON null value is replaced with "-" before caching and parsing, so
 					// the cached JSON holds "-" in place of nulls.
-					String allLiveTvData=result.replaceAll("null", "-");
+					String allLiveTvData=result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
 					Util.saveSharedPref(getActivity(), "allChannels",allLiveTvData);
 					JSONArray jsonMainNode = new JSONArray(allLiveTvData);
 					// Only the "All Channels" category is added to the list. That is why get(0)

@@ -243,7 +243,7 @@ public class TvSheduleActivity extends BaseActivity {
 			
 			try {
 				
-				String donwloadedData = result.replaceAll("null", "-");
+				String donwloadedData = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
 				
 				if (donwloadedData != null)
 				{
