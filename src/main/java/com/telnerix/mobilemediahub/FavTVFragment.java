@@ -134,7 +134,7 @@ public class FavTVFragment extends BaseFragment {
 		
 				// Each JSON null value becomes "-", so it arrives as the string "-"; text that only
 				// contains null is left as it is.
-				String s =result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\""); 
+				String s =Util.jsonNullsToDash(result); 
 				JSONArray jsonMainNode = new JSONArray(s);
 				livetvCategoriesItems = new ArrayList<LiveTVCategories>();
 				for (int j = 0; j < jsonMainNode.length(); j++) {

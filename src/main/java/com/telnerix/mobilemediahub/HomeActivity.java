@@ -572,7 +572,7 @@ public class HomeActivity extends BaseActivity {
             try {
                 // Every JSON null value becomes "-" before parsing, so JSON nulls arrive as the
                 // string "-".
-                String s = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
+                String s = Util.jsonNullsToDash(result);
                 if (s != null) {
                     try {
                         JSONArray jsonMainNode = new JSONArray(s);
@@ -647,7 +647,7 @@ public class HomeActivity extends BaseActivity {
         // The player reads from that shared list.
         if (key.equalsIgnoreCase("surpriseme")) {
             try {
-                String s = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
+                String s = Util.jsonNullsToDash(result);
                 JSONArray jsonMainNode = new JSONArray(s);
                 ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
                 ArrayList<LiveTV> livetvItems = new ArrayList<LiveTV>();
@@ -681,7 +681,7 @@ public class HomeActivity extends BaseActivity {
             }
         } else if (key.equalsIgnoreCase("Header")) {
             try {
-                String s = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
+                String s = Util.jsonNullsToDash(result);
                 JSONArray jsonMainNode = new JSONArray(s);
                 // Stores the cleaned text (JSON nulls already turned into "-"). The next onCreate
                 // parses it before the network reply arrives.

@@ -175,7 +175,7 @@ public class LiveTVFragment extends BaseFragment {
 
 				// Every JSON null value becomes "-" before parsing, so getString sees no JSON
 				// nulls; text that only contains null is left as it is.
-				String s = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
+				String s = Util.jsonNullsToDash(result);
 				// Parsing and pager setup run only for results tagged not-from-webservice: the
 				// cache replay, or the first fetch when no cache existed.
 				if(!tag.isFromWebservice())
@@ -295,7 +295,7 @@ public class LiveTVFragment extends BaseFragment {
 			try {
 
 				Util.saveSharedPref(getActivity(), "LiveTvJSON", result);
-				String s = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
+				String s = Util.jsonNullsToDash(result);
 				JSONArray jsonMainNode = new JSONArray(s);
 
 				livetvCategoriesItems = new ArrayList<LiveTVCategories>();

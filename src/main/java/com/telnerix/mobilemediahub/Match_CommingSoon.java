@@ -199,7 +199,7 @@ public class Match_CommingSoon  extends BaseFragment{
                     try {
                         // JSON null values are replaced, leaving names and URLs that contain "null",
                         // so JSON nulls read back as "-" instead of the string "null".
-                        result = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
+                        result = Util.jsonNullsToDash(result);
                         // The cleaned response is cached, so the next click can show channels
                         // before the request returns.
                         Util.saveSharedPref(getActivity(), "allChannels", result);

@@ -290,7 +290,7 @@ public class Match_FixtureFragment extends BaseListFragment{
 					JSONObject c = null;
 					// Every JSON null value is replaced with "-" before caching and parsing, so
 					// the cached JSON holds "-" in place of nulls.
-					String allLiveTvData=result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
+					String allLiveTvData=Util.jsonNullsToDash(result);
 					Util.saveSharedPref(getActivity(), "allChannels",allLiveTvData);
 					JSONArray jsonMainNode = new JSONArray(allLiveTvData);
 					// Only the "All Channels" category is added to the list. That is why get(0)

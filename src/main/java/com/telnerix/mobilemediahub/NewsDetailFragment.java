@@ -119,8 +119,7 @@ public class NewsDetailFragment extends BaseFragment {
             pbNewsDetail.setVisibility(View.GONE);
             try {
                 // JSON null values become "-"; a title or text containing "null" is kept as it is.
-                result = result.replaceAll(
-                        ":\\s*null(?=\\s*[,}])", ":\"-\"");
+                result = Util.jsonNullsToDash(result);
 
                 JSONArray jsonMainNode = new JSONArray(result);
                 newsdetailItems = new ArrayList<NewsDetail>();

@@ -70,7 +70,7 @@ public class NewsFragment extends BaseFragment {
             try {
                 // JSON null values become "-" before parsing; text that merely contains "null" is
                 // kept.
-                result = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
+                result = Util.jsonNullsToDash(result);
                 JSONArray jsonMainNode = new JSONArray(result);
                 newsItems = new ArrayList<News>();
                 for (int i = 0; i < jsonMainNode.length(); i++) {

@@ -284,7 +284,7 @@ public class RadioFragment extends BaseFragment {
 			try {
 				// Every JSON null value is replaced with "-"; names and links that only contain
 				// null are left as they are. A null name also meets the "-" check in createRadioRow.
-				String s = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");				
+				String s = Util.jsonNullsToDash(result);				
 				radioList=new ArrayList<RadioChannels>();
 				JSONArray jsonMainNode = new JSONArray(s);
 

@@ -243,7 +243,7 @@ public class TvSheduleActivity extends BaseActivity {
 			
 			try {
 				
-				String donwloadedData = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
+				String donwloadedData = Util.jsonNullsToDash(result);
 				
 				if (donwloadedData != null)
 				{

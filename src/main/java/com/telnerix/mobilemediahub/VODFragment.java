@@ -406,7 +406,7 @@ public class VODFragment extends BaseFragment {
 		viewPager.setVisibility(View.VISIBLE);
 		if (key.equalsIgnoreCase("vod")) { 
 			try {
-				result = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
+				result = Util.jsonNullsToDash(result);
 				JSONArray jsonMainNode = new JSONArray(result);
 				vodmainItems = new ArrayList<VOD>();
 				for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -432,7 +432,7 @@ public class VODFragment extends BaseFragment {
 
 		else if (key.equalsIgnoreCase("vodsub")) {
 			try {
-				result = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
+				result = Util.jsonNullsToDash(result);
 				JSONArray jsonMainNode = new JSONArray(result);
 				ArrayList<VOD> vodcatItems = new ArrayList<VOD>();
 				for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -479,7 +479,7 @@ public class VODFragment extends BaseFragment {
 
 		else if (key.equalsIgnoreCase("vodsub_child")) {
 			try {
-				result = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
+				result = Util.jsonNullsToDash(result);
 				JSONArray jsonMainNode = new JSONArray(result);
 				ArrayList<VOD> vodcatItems = new ArrayList<VOD>();
 				for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -510,7 +510,7 @@ public class VODFragment extends BaseFragment {
 		} 
 		else if (key.equalsIgnoreCase("MostViewed_VOD")) {
 			try {
-				result = result.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
+				result = Util.jsonNullsToDash(result);
 				JSONArray jsonMainNode = new JSONArray(result);
 				ArrayList<VOD> topofweekItems = new ArrayList<VOD>();
 				for (int i = 0; i < jsonMainNode.length(); i++) {

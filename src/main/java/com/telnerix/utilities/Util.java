@@ -213,6 +213,14 @@ public class Util {
 
 
     /**
+     * Turns each JSON null value into the string "-", so that getString reads "-"; text that only
+     * contains "null", such as a name or a link, is left as it is.
+     */
+    public static String jsonNullsToDash(String json) {
+        return json.replaceAll(":\\s*null(?=\\s*[,}])", ":\"-\"");
+    }
+
+    /**
      * Only the mobile network state decides the result; the Wi-Fi state is read for the log line
      * alone. A mobile link that is still connecting already counts as true, even when Wi-Fi is
      * also up.
