@@ -309,26 +309,6 @@ public class SearchClass extends BaseActivity {
 
 	}
 
-	private HashMap<String, String> findItemByCatID(String catid) {
-
-		HashMap<String, String> map = new HashMap<String, String>();
-		// Same contract as getMapFromSubCatName: null when the list is empty, otherwise the
-		// matching entry or, with no match, the last one.
-		if (searchResultList.size() > 0) {
-			for (int i = 0; i < searchResultList.size(); i++) {
-
-				map = searchResultList.get(i);
-				if (map.get("cat_id").toString().equals(catid)) {
-					break;
-				}
-			}
-			return map;
-		} else
-			
-			return null;
-
-	}
-
 	public void search(String searchVar) {
 		CommonRequest webRequest = new CommonRequest(this);
 		webRequest.setUrl(URLs.getMainURL(context) + "Search1&search="

@@ -236,25 +236,6 @@ public class SearchFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Finds the search result with the given category id; if none matches,
-	 * the last result is returned.
-	 */
-	private HashMap<String, String> findItemByCatID(String catid) {
-		HashMap<String, String> map = new HashMap<String, String>();
-		if (searchResultList.size() > 0) {
-			for (int i = 0; i < searchResultList.size(); i++) {
-				map = searchResultList.get(i);
-				if (map.get("cat_id").toString().equals(catid)) {
-					break;
-				}
-			}
-			return map;
-		} else {
-			return null;
-		}
-	}
-	
-	/**
 	 * Finds the search tag whose sub_cat_name matches, or null.
 	 */
 	private HashMap<String, String> getMapFromSubCatName(String sub_cat_name) {
