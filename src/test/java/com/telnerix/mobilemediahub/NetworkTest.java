@@ -119,7 +119,7 @@ public class NetworkTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
-	private static NetworkInfo network(int type, boolean up) {
+	static NetworkInfo network(int type, boolean up) {
 		return ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
 				up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
 	}

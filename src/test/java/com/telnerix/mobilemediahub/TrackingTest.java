@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,11 +101,8 @@ public class TrackingTest {
 
 	private void connect(boolean wifi) {
 		ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-			boolean up = wifi && type == ConnectivityManager.TYPE_WIFI;
-			shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-					type, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-		}
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, NetworkTest.network(ConnectivityManager.TYPE_WIFI, wifi));
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, NetworkTest.network(ConnectivityManager.TYPE_MOBILE, false));
 	}
 
 	private void startLoop() {
