@@ -477,16 +477,12 @@ public class BaseActivity extends AppCompatActivity {
 		boolean isSupported = TrafficStats.getTotalTxBytes() != TrafficStats.UNSUPPORTED;
 
 		if (isSupported) {
-			ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-			int thisAppsUid = this.getApplication().getApplicationInfo().uid;
-			// The variable is named pid but holds the app UID, which the per-UID byte counters
-			// need.
-			int pid = android.os.Process.myUid();
-			Log.e("Application UID", "Application" + pid);
-			Log.e("Application UID recived", "Application*" + TrafficStats.getUidRxBytes(pid) + "*");
-			Log.e("Application UID send", "Application*" + TrafficStats.getUidTxBytes(pid) + "*");
-			String et_recived_data = Long.toString(TrafficStats.getUidRxBytes(pid));
-			String et_send_data = Long.toString(TrafficStats.getUidTxBytes(pid));
+			int uid = android.os.Process.myUid();
+			Log.e("Application UID", "Application" + uid);
+			Log.e("Application UID recived", "Application*" + TrafficStats.getUidRxBytes(uid) + "*");
+			Log.e("Application UID send", "Application*" + TrafficStats.getUidTxBytes(uid) + "*");
+			String et_recived_data = Long.toString(TrafficStats.getUidRxBytes(uid));
+			String et_send_data = Long.toString(TrafficStats.getUidTxBytes(uid));
 			Util.saveSharedPref(this, "et_recived_data", et_recived_data);
 			Util.saveSharedPref(this, "et_send_data", et_send_data);
 			//Current Date and Time when stoping
@@ -501,7 +497,7 @@ public class BaseActivity extends AppCompatActivity {
 			// "|" instead of being URL-encoded. "pri_rand" gets a literal "0" followed by the
 			// network counter appended.
 			String MainURL = (URLs.getTrackingMain(Util.getMSISDNMD5(this)) + "&usdt=app_trck&st=" + Util.loadSharedPref(this, "st_data") + "&et=" + Util.loadSharedPref(this, "et_data") + "&start_byte=" + Long.parseLong(Util.loadSharedPref(this, "st_recived_data")) + "&end_byte=" + Long.parseLong(Util.loadSharedPref(this, "et_recived_data")) + "&total_data=" + Long.toString(total_recieved) + "&ns=" + Util.NetworkStatusGlobal_OLD + "&pri_rand=" + Util.loadSharedPref(this, "Sub_pri_rand") + "0" + Util.NetworkCounter + "&pack_id=" + Util.loadSharedPref(this, "pack_id") + "&addon_id=" + Util.loadSharedPref(this, "addon_id")).replaceAll(" ", "|");
-			new Inappnotification().execute(MainURL);
+			new UsageReport().execute(MainURL);
 		}
 	}
 
@@ -777,7 +773,7 @@ public class BaseActivity extends AppCompatActivity {
 	/**
 	 * Posts "&id=1" to the tracking URL; the response is not used.
 	 */
-	private class Inappnotification extends AsyncTask<String, Void, Void> {
+	private class UsageReport extends AsyncTask<String, Void, Void> {
 		private final HttpClient Client = new DefaultHttpClient();
 		private String Error = null;
 		String data = "";

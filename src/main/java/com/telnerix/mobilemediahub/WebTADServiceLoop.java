@@ -1,6 +1,5 @@
 package com.telnerix.mobilemediahub;
 
-import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -117,7 +116,6 @@ public class WebTADServiceLoop extends Service {
                 System.out.println(dateFormat.format(date));
 
                 saveSharedPref(WebTADServiceLoop.this, "st_data", dateFormat.format(date));
-                ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
                 int uid = getApplication().getApplicationInfo().uid;
 
@@ -137,9 +135,6 @@ public class WebTADServiceLoop extends Service {
     public void Data_usage() {
         try {
             if (android.net.TrafficStats.getTotalTxBytes() != android.net.TrafficStats.UNSUPPORTED) {
-                ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-
-                int appUid = getApplication().getApplicationInfo().uid;
                 int uid = android.os.Process.myUid();
                 String recived_data = Long.toString(TrafficStats.getUidRxBytes(uid));
                 String send_data = Long.toString(TrafficStats.getUidTxBytes(uid));
@@ -152,16 +147,15 @@ public class WebTADServiceLoop extends Service {
                 System.out.println(dateFormat.format(date));
 
 
-                long st_r;
-                long end_recived;
+                long et_recived;
+                long st_recived;
                 long total_recieved;
 
-                // The names are swapped: st_r holds the end reading and end_recived the start, so
-                // the difference is bytes received since the baseline, e.g. 5000 - 3000 = 2000.
-                st_r = Long.parseLong(loadSharedPref(WebTADServiceLoop.this, "et_recived_data"));
-                end_recived = Long.parseLong(loadSharedPref(WebTADServiceLoop.this, "st_recived_data"));
+                // Bytes received since the baseline, e.g. 5000 - 3000 = 2000.
+                et_recived = Long.parseLong(loadSharedPref(WebTADServiceLoop.this, "et_recived_data"));
+                st_recived = Long.parseLong(loadSharedPref(WebTADServiceLoop.this, "st_recived_data"));
 
-                total_recieved = st_r - end_recived;
+                total_recieved = et_recived - st_recived;
 
                 saveSharedPref(WebTADServiceLoop.this, "et_data", dateFormat.format(date));
 
@@ -179,8 +173,7 @@ public class WebTADServiceLoop extends Service {
                         + "&addon_id=" + loadSharedPref(WebTADServiceLoop.this, "addon_id");
                 // Spaces, such as the one in the timestamps, become "|" so the URL stays valid.
                 MainURL = MainURL.replaceAll(" ", "|");
-                Inappnotification u = new Inappnotification();
-                u.execute(MainURL);
+                new UsageReport().execute(MainURL);
 
             }
         } catch (Exception e) {
@@ -239,10 +232,8 @@ public class WebTADServiceLoop extends Service {
      * Missing keys return "0", so numeric reads parse to 0 instead of failing.
      */
     public String loadSharedPref(Context c, String Key) {
-        String data = "0";
         getSharedPref(c);
-        data = preferences.getString(Key, "0");
-        return data;
+        return preferences.getString(Key, "0");
     }
 
     public boolean Network_Check() {
@@ -274,7 +265,7 @@ public class WebTADServiceLoop extends Service {
     /**
      * Sends one report per run off the main thread; the response is read and kept only in fields.
      */
-    private class Inappnotification extends AsyncTask<String, Void, Void> {
+    private class UsageReport extends AsyncTask<String, Void, Void> {
 
         private final HttpClient Client = new DefaultHttpClient();
         private String Content;
