@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.telnerix.utilities.Util;
+import com.telnerix.utilities.WebServices;
 
 import java.io.IOException;
 
@@ -115,13 +116,12 @@ public class CommonRequest extends AsyncTask<String, String, String>  {
 	//this runs in a background thread
 	@Override
 	protected String doInBackground(String... uri) {
-		String urlcheck = url;
-		BaseActivity.printLog("do In Background url ","Request url"+urlcheck);
+		BaseActivity.printLog("do In Background url ","Request url"+url);
 		String responseString = "error";
 		DefaultHttpClient httpclient = new DefaultHttpClient(setTimeOuts());
 		try {
 			// setup data parameters		
-			HttpGet httpGet = new HttpGet(urlcheck);
+			HttpGet httpGet = new HttpGet(url);
 			HttpResponse response = httpclient.execute(httpGet);
 			HttpEntity entity = response.getEntity();
 			responseString = EntityUtils.toString(entity);
@@ -145,10 +145,8 @@ public class CommonRequest extends AsyncTask<String, String, String>  {
 
 	private HttpParams setTimeOuts() {
 		HttpParams httpParameters = new BasicHttpParams();
-		int timeoutConnection = 5000;
-		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-		int timeoutSocket = 5000;
-		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+		HttpConnectionParams.setConnectionTimeout(httpParameters, WebServices.TIMEOUT_CONNECTION);
+		HttpConnectionParams.setSoTimeout(httpParameters, WebServices.TIMEOUT_SOCKET);
 		return httpParameters;
 	}
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageButton;
@@ -105,13 +104,11 @@ public class CommonRequest extends AsyncTask<String, String, String> {
 	protected String doInBackground(String... arg0) {
 		String response = "";
 
-		String url_ = url;
-
-		Log.e("do In Background url ", "Request url" + url_);
+		Log.e("do In Background url ", "Request url" + url);
 		try {
 			// Any IOException becomes the literal string "error", so a server body that is exactly
 			// "error" is treated as a network failure too.
-			response = run(url_);
+			response = run(url);
 		} catch (IOException e1) {
 			response = "error";
 			e1.printStackTrace();
@@ -122,8 +119,8 @@ public class CommonRequest extends AsyncTask<String, String, String> {
 
 	String run(String url_) throws IOException {
 		OkHttpClient client = new OkHttpClient();
-		client.setConnectTimeout(5000, TimeUnit.MILLISECONDS);
-		client.setReadTimeout(5000, TimeUnit.MILLISECONDS);
+		client.setConnectTimeout(WebServices.TIMEOUT_CONNECTION, TimeUnit.MILLISECONDS);
+		client.setReadTimeout(WebServices.TIMEOUT_SOCKET, TimeUnit.MILLISECONDS);
 		Request.Builder builder = new Request.Builder();
 		Request request = builder.url(url_).build();
 		Response response = client.newCall(request).execute();
@@ -136,7 +133,6 @@ public class CommonRequest extends AsyncTask<String, String, String> {
 	protected void onPreExecute() {
 
 		try {
-			String title = progressTitle;
 			// A dialog is shown only when a progress title is set; the title text itself is not
 			// displayed.
 			if (progressTitle != null) {
@@ -236,8 +232,6 @@ public class CommonRequest extends AsyncTask<String, String, String> {
 		// returns true whenever mobile data is connected or connecting.
 		ConnectivityManager connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		WifiManager mWifi = (WifiManager) context
-				.getSystemService(Context.WIFI_SERVICE);
 		boolean data = false;
 		// A device without mobile data or without Wi-Fi gives no info for that type
 		NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
