@@ -192,8 +192,7 @@ public class Util {
      */
     public static String loadSharedPref(Context ct, String KEY) {
         getSharedPref(ct);
-        String result = preferences.getString(KEY, "");
-        return result;
+        return preferences.getString(KEY, "");
     }
 
     /**
@@ -225,13 +224,13 @@ public class Util {
      * alone. A mobile link that is still connecting already counts as true, even when Wi-Fi is
      * also up.
      */
-    public static boolean is3G_2(Context netWork){
+    public static boolean is3G_2(Context ct){
 
         boolean wifiAvailable;
         boolean mobileNetwork;
 
         ConnectivityManager cm =
-                (ConnectivityManager)netWork.getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager)ct.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // A device without a mobile radio or without Wi-Fi gives no info for that type
         NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
