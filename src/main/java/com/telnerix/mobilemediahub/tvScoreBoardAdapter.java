@@ -85,13 +85,13 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 			final TextView tvPlayerRun = (TextView) row
 					.findViewById(R.id.tvRplayerRun);
 			tvPlayerRun.setText(message.get(BaseActivity.TAG_SCRUN));
-			final TextView tvPlayerFour = (TextView) row
-					.findViewById(R.id.tvRplayerBall);
-			tvPlayerFour.setText(message.get(BaseActivity.TAG_SCBALLS));
-
 			final TextView tvPlayerBall = (TextView) row
+					.findViewById(R.id.tvRplayerBall);
+			tvPlayerBall.setText(message.get(BaseActivity.TAG_SCBALLS));
+
+			final TextView tvPlayerFour = (TextView) row
 					.findViewById(R.id.tvRplayerfours);
-			tvPlayerBall.setText(message.get(BaseActivity.TAG_SCFOURS));
+			tvPlayerFour.setText(message.get(BaseActivity.TAG_SCFOURS));
 
 			final TextView tvPlayerSixes = (TextView) row
 					.findViewById(R.id.tvRplayerSixes);
@@ -128,9 +128,9 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 					_context.getAssets());
 			BaseActivity.TypeFace_bodyFont_bold(tvPlayerRun,
 					_context.getAssets());
-			BaseActivity.TypeFace_bodyFont_bold(tvPlayerFour,
-					_context.getAssets());
 			BaseActivity.TypeFace_bodyFont_bold(tvPlayerBall,
+					_context.getAssets());
+			BaseActivity.TypeFace_bodyFont_bold(tvPlayerFour,
 					_context.getAssets());
 			BaseActivity.TypeFace_bodyFont_bold(tvPlayerSixes,
 					_context.getAssets());
@@ -145,14 +145,14 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 				_tvPlayerRun.setTextColor(_context.getResources().getColor(
 						R.color.Red));
 
-				final TextView _tvPlayerFour = (TextView) row
+				final TextView _tvPlayerBall = (TextView) row
 						.findViewById(R.id.tvRplayerBall);
-				_tvPlayerFour.setTextColor(_context.getResources().getColor(
+				_tvPlayerBall.setTextColor(_context.getResources().getColor(
 						R.color.Red));
 
-				final TextView _tvPlayerBall = (TextView) row
+				final TextView _tvPlayerFour = (TextView) row
 						.findViewById(R.id.tvRplayerfours);
-				_tvPlayerBall.setTextColor(_context.getResources().getColor(
+				_tvPlayerFour.setTextColor(_context.getResources().getColor(
 						R.color.Red));
 
 				final TextView _tvPlayerSixes = (TextView) row
@@ -210,13 +210,13 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 				final TextView tvPlayerRun = (TextView) row
 						.findViewById(R.id.tvRplayerRun);
 				tvPlayerRun.setText(message.get(BaseActivity.TAG_SCRUN));
-				final TextView tvPlayerFour = (TextView) row
-						.findViewById(R.id.tvRplayerBall);
-				tvPlayerFour.setText(message.get(BaseActivity.TAG_SCBALLS));
-
 				final TextView tvPlayerBall = (TextView) row
+						.findViewById(R.id.tvRplayerBall);
+				tvPlayerBall.setText(message.get(BaseActivity.TAG_SCBALLS));
+
+				final TextView tvPlayerFour = (TextView) row
 						.findViewById(R.id.tvRplayerfours);
-				tvPlayerBall.setText(message.get(BaseActivity.TAG_SCFOURS));
+				tvPlayerFour.setText(message.get(BaseActivity.TAG_SCFOURS));
 
 				final TextView tvPlayerSixes = (TextView) row
 						.findViewById(R.id.tvRplayerSixes);
@@ -227,9 +227,9 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 				tvPlayerSRate.setText(message.get(BaseActivity.TAG_SCSRATE));
 
 				BaseActivity.TypeFace_bodyFont(tvPlayerRun, _context.getAssets());
-				BaseActivity.TypeFace_bodyFont(tvPlayerBall,
-						_context.getAssets());
 				BaseActivity.TypeFace_bodyFont(tvPlayerFour,
+						_context.getAssets());
+				BaseActivity.TypeFace_bodyFont(tvPlayerBall,
 						_context.getAssets());
 				BaseActivity.TypeFace_bodyFont(tvPlayerSixes,
 						_context.getAssets());
@@ -301,13 +301,13 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 				final TextView tvPlayerRun = (TextView) row
 						.findViewById(R.id.tvRplayerRun);
 				tvPlayerRun.setText(message.get(BaseActivity.TAG_SCRUN));
-				final TextView tvPlayerFour = (TextView) row
-						.findViewById(R.id.tvRplayerBall);
-				tvPlayerFour.setText(message.get(BaseActivity.TAG_SCBALLS));
-
 				final TextView tvPlayerBall = (TextView) row
+						.findViewById(R.id.tvRplayerBall);
+				tvPlayerBall.setText(message.get(BaseActivity.TAG_SCBALLS));
+
+				final TextView tvPlayerFour = (TextView) row
 						.findViewById(R.id.tvRplayerfours);
-				tvPlayerBall.setText(message.get(BaseActivity.TAG_SCFOURS));
+				tvPlayerFour.setText(message.get(BaseActivity.TAG_SCFOURS));
 
 				final TextView tvPlayerSixes = (TextView) row
 						.findViewById(R.id.tvRplayerSixes);
@@ -318,9 +318,9 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 				tvPlayerSRate.setText(message.get(BaseActivity.TAG_SCSRATE));
 
 				BaseActivity.TypeFace_bodyFont(tvPlayerRun, _context.getAssets());
-				BaseActivity.TypeFace_bodyFont(tvPlayerBall,
-						_context.getAssets());
 				BaseActivity.TypeFace_bodyFont(tvPlayerFour,
+						_context.getAssets());
+				BaseActivity.TypeFace_bodyFont(tvPlayerBall,
 						_context.getAssets());
 				BaseActivity.TypeFace_bodyFont(tvPlayerSixes,
 						_context.getAssets());
