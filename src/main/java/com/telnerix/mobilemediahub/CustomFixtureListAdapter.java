@@ -181,7 +181,7 @@ public class CustomFixtureListAdapter extends BaseAdapter {
                     // The batting side is highlighted in CricRed and the other in black; every
                     // branch sets all eight colours so no widget keeps a colour from an earlier
                     // state.
-                    if (map.get(BaseActivity.TAG_Batting_team).toString().equals("team1")) {
+                    if (map.get(BaseActivity.TAG_Batting_team).equals("team1")) {
                         team1Name.setTextColor(_context.getResources().getColor(R.color.CricRed));
                         team1Score.setTextColor(_context.getResources().getColor(R.color.CricRed));
                         team1Score2.setTextColor(_context.getResources().getColor(R.color.CricRed));
@@ -190,7 +190,7 @@ public class CustomFixtureListAdapter extends BaseAdapter {
                         team2Score2.setTextColor(_context.getResources().getColor(R.color.black));
                         team1over.setTextColor(_context.getResources().getColor(R.color.CricRed));
                         team2over.setTextColor(_context.getResources().getColor(R.color.black));
-                    } else if (map.get(BaseActivity.TAG_Batting_team).toString().equals("team2")) {
+                    } else if (map.get(BaseActivity.TAG_Batting_team).equals("team2")) {
                         team2Name.setTextColor(_context.getResources().getColor(R.color.CricRed));
                         team2Score.setTextColor(_context.getResources().getColor(R.color.CricRed));
                         team2Score2.setTextColor(_context.getResources().getColor(R.color.CricRed));

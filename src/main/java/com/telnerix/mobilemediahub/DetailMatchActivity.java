@@ -403,7 +403,7 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 					{
 						JSONArray jsonArraytest = jsonObj.getJSONArray("Match_Type");
 						JSONObject ctest = jsonArraytest.getJSONObject(0);
-						Match_type = ctest.getString(TAG_MATCH_TYPE).toString();
+						Match_type = ctest.getString(TAG_MATCH_TYPE);
 					}
 					else
 					{
@@ -421,35 +421,30 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 						if (i == 0)
 						{
 
-							((TextView) findViewById(R.id.tvMatchDate)).setText(c.getString(TAG_LIVEDATE).toString());
+							((TextView) findViewById(R.id.tvMatchDate)).setText(c.getString(TAG_LIVEDATE));
 
 							// The batting team always goes in the first row. When "team1" is not
 							// batting, the team fields, overs included, are swapped into rows 1
 							// and 2.
-							if (c.getString(TAG_batting_team).toString().equals("team1"))
+							if (c.getString(TAG_batting_team).equals("team1"))
 							{
-								((TextView) findViewById(R.id.tvRunteamname1)).setText(c.getString(TAG_LIVETNAME1).toString());
-								((TextView) findViewById(R.id.tvRunteamscore1)).setText(c.getString(TAG_LIVETEAMSCORE1)
-										.toString());
-								((TextView) findViewById(R.id.tvRunteamrunrate1)).setText(c.getString(TAG_LIVETEAMSCORERATE1)
-										.toString());
+								((TextView) findViewById(R.id.tvRunteamname1)).setText(c.getString(TAG_LIVETNAME1));
+								((TextView) findViewById(R.id.tvRunteamscore1)).setText(c.getString(TAG_LIVETEAMSCORE1));
+								((TextView) findViewById(R.id.tvRunteamrunrate1)).setText(c.getString(TAG_LIVETEAMSCORERATE1));
 								tvteam1over.setText(c.getString("team1_overs"));
 								tvteam2over.setText(c.getString("team2_overs"));
 
 
-								((TextView) findViewById(R.id.tvRunteamname2)).setText(c.getString(TAG_LIVETNAME2).toString());
-								((TextView) findViewById(R.id.tvRunteamscore2)).setText(c.getString(TAG_LIVETEAMSCORE2)
-										.toString());
-								((TextView) findViewById(R.id.tvRunteamrunrate2)).setText(c.getString(TAG_LIVETEAMSCORERATE2)
-										.toString());
+								((TextView) findViewById(R.id.tvRunteamname2)).setText(c.getString(TAG_LIVETNAME2));
+								((TextView) findViewById(R.id.tvRunteamscore2)).setText(c.getString(TAG_LIVETEAMSCORE2));
+								((TextView) findViewById(R.id.tvRunteamrunrate2)).setText(c.getString(TAG_LIVETEAMSCORERATE2));
 							
 								// For Test matches the run-rate text views show the second-innings
 								// scores in place of the run rates.
 								if (Match_type.equalsIgnoreCase("TEST"))
 								{
-									((TextView) findViewById(R.id.tvRunteamrunrate1)).setText(c.getString(TAG_LIVETEAMSCORE1_2).toString());
-									((TextView) findViewById(R.id.tvRunteamrunrate2)).setText(c.getString(TAG_LIVETEAMSCORE2_2)
-											.toString());
+									((TextView) findViewById(R.id.tvRunteamrunrate1)).setText(c.getString(TAG_LIVETEAMSCORE1_2));
+									((TextView) findViewById(R.id.tvRunteamrunrate2)).setText(c.getString(TAG_LIVETEAMSCORE2_2));
 								}
 								imageLoader(teamIcon_url + resolution + "/" + c.getString(TAG_team1_icon), imgflag1,
 										R.drawable.transparent);
@@ -458,25 +453,19 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 							}
 							else
 							{
-								((TextView) findViewById(R.id.tvRunteamname1)).setText(c.getString(TAG_LIVETNAME2).toString());
-								((TextView) findViewById(R.id.tvRunteamscore1)).setText(c.getString(TAG_LIVETEAMSCORE2)
-										.toString());
-								((TextView) findViewById(R.id.tvRunteamrunrate1)).setText(c.getString(TAG_LIVETEAMSCORERATE2)
-										.toString());
+								((TextView) findViewById(R.id.tvRunteamname1)).setText(c.getString(TAG_LIVETNAME2));
+								((TextView) findViewById(R.id.tvRunteamscore1)).setText(c.getString(TAG_LIVETEAMSCORE2));
+								((TextView) findViewById(R.id.tvRunteamrunrate1)).setText(c.getString(TAG_LIVETEAMSCORERATE2));
 
-								((TextView) findViewById(R.id.tvRunteamname2)).setText(c.getString(TAG_LIVETNAME1).toString());
-								((TextView) findViewById(R.id.tvRunteamscore2)).setText(c.getString(TAG_LIVETEAMSCORE1)
-										.toString());
-								((TextView) findViewById(R.id.tvRunteamrunrate2)).setText(c.getString(TAG_LIVETEAMSCORERATE1)
-										.toString());
+								((TextView) findViewById(R.id.tvRunteamname2)).setText(c.getString(TAG_LIVETNAME1));
+								((TextView) findViewById(R.id.tvRunteamscore2)).setText(c.getString(TAG_LIVETEAMSCORE1));
+								((TextView) findViewById(R.id.tvRunteamrunrate2)).setText(c.getString(TAG_LIVETEAMSCORERATE1));
 								tvteam1over.setText(c.getString("team2_overs"));
 								tvteam2over.setText(c.getString("team1_overs"));
 								if (Match_type.equalsIgnoreCase("TEST"))
 								{
-									((TextView) findViewById(R.id.tvRunteamrunrate1)).setText(c.getString(TAG_LIVETEAMSCORE2_2)
-											.toString());
-									((TextView) findViewById(R.id.tvRunteamrunrate2)).setText(c.getString(TAG_LIVETEAMSCORE1_2)
-											.toString());
+									((TextView) findViewById(R.id.tvRunteamrunrate1)).setText(c.getString(TAG_LIVETEAMSCORE2_2));
+									((TextView) findViewById(R.id.tvRunteamrunrate2)).setText(c.getString(TAG_LIVETEAMSCORE1_2));
 								}
 								// The flags follow the row swap: team2's icon goes in the first
 								// row.
@@ -488,7 +477,7 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 										R.drawable.transparent);
 							}
 
-							((TextView) findViewById(R.id.tvmatchstatus)).setText(c.getString(TAG_LIVEMATCHSTATUS).toString());
+							((TextView) findViewById(R.id.tvmatchstatus)).setText(c.getString(TAG_LIVEMATCHSTATUS));
 							TypeFace_AppleSDGothicNeo_LightFont((TextView) findViewById(R.id.tvMatchDate), getAssets());
 							TypeFace_bodyFont((TextView) findViewById(R.id.tvRunteamname1), getAssets());
 							TypeFace_bodyFont((TextView) findViewById(R.id.tvRunteamname2), getAssets());
@@ -696,7 +685,7 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 		ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
 		ActivityManager.RunningTaskInfo ar = manager.getRunningTasks(1).get(0);
-		String localClassName = ar.topActivity.getClassName().toString();
+		String localClassName = ar.topActivity.getClassName();
 
 		return localClassName;
 	}

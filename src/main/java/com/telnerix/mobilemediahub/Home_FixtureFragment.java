@@ -175,7 +175,7 @@ public class Home_FixtureFragment extends BaseListFragment {
 						View tempView = li.inflate(com.telnerix.mobilemediahub.R.layout.dynamic_tabs, null);
 						RelativeLayout relativeview = (RelativeLayout) tempView.findViewById(com.telnerix.mobilemediahub.R.id.relativeview);
 						TextView tab_name = (TextView) tempView.findViewById(com.telnerix.mobilemediahub.R.id.tab_name);
-						tab_name.setText(alSeriesName.get(i).toString());
+						tab_name.setText(alSeriesName.get(i));
 						tab_name.setTag(i);
 						BaseActivity.TypeFace_headingFont(tab_name, getActivity().getAssets());
 						final ImageView imagehover = (ImageView) tempView.findViewById(com.telnerix.mobilemediahub.R.id.imagehover);
@@ -197,9 +197,9 @@ public class Home_FixtureFragment extends BaseListFragment {
 						tab_name.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								seriesID = alSeriesID.get((Integer) v.getTag()).toString();
-								seriesName = alSeriesName.get((Integer) v.getTag()).toString();
-								seriesType = alSeriesType.get((Integer) v.getTag()).toString();
+								seriesID = alSeriesID.get((Integer) v.getTag());
+								seriesName = alSeriesName.get((Integer) v.getTag());
+								seriesType = alSeriesType.get((Integer) v.getTag());
 								for (int i = 0; i < alSeriesName.size(); i++) {
 									if (v.getTag().equals(i)) {
 										imageViews[i].setVisibility(View.INVISIBLE);
@@ -247,9 +247,9 @@ public class Home_FixtureFragment extends BaseListFragment {
 							}
 						});
 
-						seriesID = alSeriesID.get(0).toString();
-						seriesName = alSeriesName.get(0).toString();
-						seriesType = alSeriesType.get(0).toString();
+						seriesID = alSeriesID.get(0);
+						seriesName = alSeriesName.get(0);
+						seriesType = alSeriesType.get(0);
 						loadSeries();
 					}
 				} else {

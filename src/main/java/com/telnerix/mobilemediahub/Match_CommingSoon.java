@@ -241,7 +241,7 @@ public class Match_CommingSoon  extends BaseFragment{
                                         livetv.setLock_status(c.getString(Util.KEY_TV_lock_status));
                                         livetvItems.add(livetv);
                                         // topofweekItems is filled but not used after the loop.
-                                        if (c.getString(Util.KEY_TV_TOPOFWEEK).toString().equalsIgnoreCase("true")) {
+                                        if (c.getString(Util.KEY_TV_TOPOFWEEK).equalsIgnoreCase("true")) {
                                             topofweekItems.add(livetv);
                                         }
                                     }

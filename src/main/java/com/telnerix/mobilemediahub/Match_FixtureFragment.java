@@ -332,7 +332,7 @@ public class Match_FixtureFragment extends BaseListFragment{
 									livetvItems.add(livetv);
 										// Top-of-week channels are gathered here but are not
 										// stored on the category.
-										if (c.getString(Util.KEY_TV_TOPOFWEEK).toString().equalsIgnoreCase("true")) 
+										if (c.getString(Util.KEY_TV_TOPOFWEEK).equalsIgnoreCase("true")) 
 										{
 										topofweekItems.add(livetv);
 									}

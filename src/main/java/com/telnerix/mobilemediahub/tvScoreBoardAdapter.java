@@ -74,7 +74,7 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 
 		String matchid;
 		// Throws NullPointerException when an entry has no match-id key.
-		matchid = message.get(BaseActivity.TAG_SCMATCHID).toString();
+		matchid = message.get(BaseActivity.TAG_SCMATCHID);
 		// An empty match id marks a heading row.
 		if (matchid.equals("")) {
 
@@ -171,7 +171,7 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 						R.color.Red));
 			}
 
-		} else if (matchid.toString().equalsIgnoreCase("LastWicket1")) {
+		} else if (matchid.equalsIgnoreCase("LastWicket1")) {
 
 			row = _inflater.inflate(R.layout.row_score_lastwicket, parent, false);
 			final TextView tvLastWcket = (TextView) row
@@ -197,7 +197,7 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 				tvPlayerName.setText(message.get(BaseActivity.TAG_SCPLAYERNAME));
 
 				// A name containing "*" is shown in red with every "*" removed.
-				if (message.get(BaseActivity.TAG_SCPLAYERNAME).toString()
+				if (message.get(BaseActivity.TAG_SCPLAYERNAME)
 						.contains("*")) {
 
 					tvPlayerName.setTextColor(_context.getResources()
@@ -288,7 +288,7 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 				tvPlayerDesmisal.setText(message
 						.get(BaseActivity.TAG_dismissal_details));
 
-				if (message.get(BaseActivity.TAG_SCPLAYERNAME).toString()
+				if (message.get(BaseActivity.TAG_SCPLAYERNAME)
 						.contains("*")) {
 
 					tvPlayerName.setTextColor(_context.getResources()
