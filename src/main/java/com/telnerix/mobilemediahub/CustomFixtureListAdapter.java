@@ -98,8 +98,7 @@ public class CustomFixtureListAdapter extends BaseAdapter {
         // null.
         try {
 
-            HashMap<String, String> map = new HashMap<String, String>();
-            map = items.get(position);
+            HashMap<String, String> map = items.get(position);
 
             String matchstatus = map.get(BaseActivity.TAG_MATCHSTATUS);
 
@@ -409,8 +408,7 @@ public class CustomFixtureListAdapter extends BaseAdapter {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-                    Bitmap my_image = loadedImage;
-                    Drawable img = new BitmapDrawable(_context.getResources(), my_image);
+                    Drawable img = new BitmapDrawable(_context.getResources(), loadedImage);
                     iv.setBackgroundDrawable(img);
                     iv.setImageDrawable(null);
                 }

@@ -685,9 +685,7 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 		ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
 		ActivityManager.RunningTaskInfo ar = manager.getRunningTasks(1).get(0);
-		String localClassName = ar.topActivity.getClassName();
-
-		return localClassName;
+		return ar.topActivity.getClassName();
 	}
 
 	@Override
@@ -733,8 +731,7 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 			{
 
-				Bitmap my_image = loadedImage;
-				Drawable img = new BitmapDrawable(getApplicationContext().getResources(), my_image);
+				Drawable img = new BitmapDrawable(getApplicationContext().getResources(), loadedImage);
 				iv.setBackgroundDrawable(img);
 				iv.setImageResource(0);
 				iv.setImageDrawable(null);

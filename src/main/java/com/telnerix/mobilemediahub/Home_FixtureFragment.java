@@ -213,10 +213,8 @@ public class Home_FixtureFragment extends BaseListFragment {
 										img.getViewTreeObserver().addOnGlobalLayoutListener(
 												new ViewTreeObserver.OnGlobalLayoutListener() {
 													public void onGlobalLayout() {
-														int height = img.getHeight();
 														int width = img.getWidth();
 														int x = img.getRight();
-														int y = img.getTop();
 														int z = img.getLeft();
 
 														if (position < 2){

@@ -268,8 +268,7 @@ public class Match_CommingSoon  extends BaseFragment{
                             Log.i("tvID ", "tvID " + Match_FixtureFragment.tvID);
                             // tvID is parsed as a number; a non-numeric value throws and the
                             // player is not started.
-                            int pos = Integer.parseInt(Match_FixtureFragment.tvID);
-                            playTV(pos);
+                            playTV(Integer.parseInt(Match_FixtureFragment.tvID));
                         }
                     }
                     catch (Exception e) {

@@ -166,8 +166,6 @@ public class Match_FixtureFragment extends BaseListFragment{
 	public void onResume() {
 		super.onResume();
 		try{
-				new HashMap<String, String>();
-				
 				// Every resume goes back to the first series and turns live polling on. The
 				// livescore1 request below starts the 25 second refresh chain.
 				seriesID=alSeries.get(0).get("SeriesId");
@@ -202,7 +200,6 @@ public class Match_FixtureFragment extends BaseListFragment{
 	
 /////////loading fixtures and images of the selected series///////////
 	void loadSeries(int position){
-		new HashMap<String, String>();
 		// position indexes alSeries and must be in range. The series map supplies the images for
 		// the coming-soon and watch-live views.
 		HashMap<String, String> data=alSeries.get(position);
@@ -474,9 +471,7 @@ public class Match_FixtureFragment extends BaseListFragment{
 						final View view = listView.getChildAt(i);
 						 if(view.getTag()!=null && view.getTag().equals("Today")){
 							 String matachid=((TextView)view.findViewById(R.id.team1Score)).getTag().toString();
-								new HashMap<String, String>();
 								HashMap<String, String> liveData =BaseActivity.TodayliveMatch.get(matachid);
-								liveData.get("team1");
 								((TextView)view.findViewById(R.id.team1Score)).setText(liveData.get("Score1"));		
 								((TextView)view.findViewById(R.id.team2Score)).setText(liveData.get("Score2"));		
 								((TextView)view.findViewById(R.id.team1Name)).setText(liveData.get("team1"));		

@@ -76,8 +76,7 @@ public class currentHighlightsListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HashMap<String, String> message = new HashMap<String, String>();
-		message = items.get(position);
+		HashMap<String, String> message = items.get(position);
 
 		// convertView is ignored and a new row is inflated on every call.
 		convertView = _inflater.inflate(R.layout.highlight_row, parent, false);
@@ -90,8 +89,6 @@ public class currentHighlightsListAdapter extends BaseAdapter {
 		txt_heading.setText(message.get(Util.TAG_title));
 
 		final String tvUrl = message.get(Util.TAG_video_link);
-
-		final float density = _context.getResources().getDisplayMetrics().density;
 
 		final String title = message.get(Util.TAG_title);
 

@@ -68,8 +68,7 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 
 		// A row is inflated on every call and convertView is never reused.
 		_position = position;
-		HashMap<String, String> message = new HashMap<String, String>();
-		message = items.get(position);
+		HashMap<String, String> message = items.get(position);
 		View row = null;
 
 		String matchid;
