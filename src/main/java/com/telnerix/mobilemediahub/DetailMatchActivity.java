@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -753,14 +752,11 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 	{
 		final ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		// A device without mobile data or without Wi-Fi gives no info for that type
+		// A device without mobile data gives no info for that type
 		NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		boolean isWIFI1 = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
-		final boolean isWIFI2 = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+		boolean isMobile = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
 
-		if (isWIFI1 == false)
+		if (isMobile == false)
 		{
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(DetailMatchActivity.this);
