@@ -52,9 +52,9 @@ public class CustomFixtureListAdapter extends BaseAdapter {
     /*
      * Public constructor
      */
-    public CustomFixtureListAdapter(Context context, LinkedList<HashMap<String, String>> d, Bundle bn,String _seriesName,String _seriesType) {
+    public CustomFixtureListAdapter(Context context, LinkedList<HashMap<String, String>> fixtures, Bundle bn,String _seriesName,String _seriesType) {
         _inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        items = d;
+        items = fixtures;
         _context = context;
         ac = (Activity) context;
         seriesName=_seriesName;

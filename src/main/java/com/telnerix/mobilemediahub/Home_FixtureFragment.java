@@ -214,13 +214,13 @@ public class Home_FixtureFragment extends BaseListFragment {
 												new ViewTreeObserver.OnGlobalLayoutListener() {
 													public void onGlobalLayout() {
 														int width = img.getWidth();
-														int x = img.getRight();
-														int z = img.getLeft();
+														int right = img.getRight();
+														int left = img.getLeft();
 
 														if (position < 2){
-															horizontalScrollView1.smoothScrollTo(z, 0);
+															horizontalScrollView1.smoothScrollTo(left, 0);
 														}else
-															horizontalScrollView1.smoothScrollTo(x + width, 0);
+															horizontalScrollView1.smoothScrollTo(right + width, 0);
 
 														// Ensure you call it only once :
 														if (Build.VERSION.SDK_INT < 16) {
@@ -334,10 +334,10 @@ public class Home_FixtureFragment extends BaseListFragment {
 						BaseActivity.printLog("livescore1", "livescore1");
 							listView = (PullAndLoadListView) getListView();
 							
-							int c = listView.getChildCount();
+							int childCount = listView.getChildCount();
 							
 							// refresh the visible rows of today's matches in place
-							for (int i = 0; i < c; i++) {
+							for (int i = 0; i < childCount; i++) {
 								View view = listView.getChildAt(i);
 								
 								 if (view.getTag() != null ) {

@@ -83,8 +83,8 @@ public class Match_FixtureFragment extends BaseListFragment{
  	}
 
  	ArrayList<LiveTVCategories> livetvCategoriesItems;
-	public  Match_FixtureFragment(Bundle b){
-		this.bundle=b;
+	public  Match_FixtureFragment(Bundle bundle){
+		this.bundle=bundle;
 	}
  	
  	
@@ -465,8 +465,8 @@ public class Match_FixtureFragment extends BaseListFragment{
 					// Only rows currently on screen are updated in place. A row counts as live
 					// when its tag is "Today", and the tag on its team1Score view holds the match
 					// number used as the TodayliveMatch key.
-					int c = listView.getChildCount();
-					for (int i = 0; i < c; i++) 
+					int childCount = listView.getChildCount();
+					for (int i = 0; i < childCount; i++) 
 					{
 						final View view = listView.getChildAt(i);
 						 if(view.getTag()!=null && view.getTag().equals("Today")){

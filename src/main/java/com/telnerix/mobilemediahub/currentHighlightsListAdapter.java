@@ -46,11 +46,11 @@ public class currentHighlightsListAdapter extends BaseAdapter {
 	}
 
 	public currentHighlightsListAdapter(Context context,
-			LinkedList<HashMap<String, String>> d) {
+			LinkedList<HashMap<String, String>> highlights) {
 		_inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		items = d;
+		items = highlights;
 		_context = context;
 		imageLoader = ImageLoader.getInstance();
 		// Runs ImageLoader.init on the shared singleton each time an adapter is built.

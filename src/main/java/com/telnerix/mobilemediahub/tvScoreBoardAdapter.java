@@ -37,11 +37,11 @@ public class tvScoreBoardAdapter extends BaseAdapter {
 	 * seriesType of "lessDetail" hides the fours and sixes on the heading row.
 	 */
 	public tvScoreBoardAdapter(Context context,
-			ArrayList<HashMap<String, String>> d, ListView list, int fragpos,
+			ArrayList<HashMap<String, String>> rows, ListView list, int fragpos,
 			String _seriesType) {
 		_inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		items = d;
+		items = rows;
 		_context = context;
 		fragpost = fragpos;
 		seriesType = _seriesType;

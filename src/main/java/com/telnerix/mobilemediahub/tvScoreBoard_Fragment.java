@@ -23,7 +23,7 @@ public class tvScoreBoard_Fragment extends BaseFragment implements
 	String matchID, is_Live;
 	TextView Inning1, Inning2, Inning3, Inning4;
 	ListView lvScoreboard;
-	String result2;
+	String lastResponse;
 	CommonRequest webRequest;
 	Timer t;
 	int isLiveThis = 0; // 0 by default stops the periodic refresh, 1 for live
@@ -127,7 +127,7 @@ public class tvScoreBoard_Fragment extends BaseFragment implements
 
 	@Override
 	public void onTaskComplete(String result, String key) {
-		result2 = result;
+		lastResponse = result;
 		BaseActivity.printLog("onTaskComplete", key + "Start " + this);
 
 		if (result != null) {
@@ -314,7 +314,7 @@ public class tvScoreBoard_Fragment extends BaseFragment implements
 	public void switchinning(String bat, String LSTW, String BOW) {
 		try {
 
-			JSONObject jsonObj = new JSONObject(result2);
+			JSONObject jsonObj = new JSONObject(lastResponse);
 			JSONArray objjsonarray = jsonObj.getJSONArray(bat);
 			ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
 			// Element 0 supplies the team name and total for the header row, so an empty batting
@@ -462,7 +462,7 @@ public class tvScoreBoard_Fragment extends BaseFragment implements
 	public void Match_Type() {
 		try {
 
-			JSONObject jsonObj = new JSONObject(result2);
+			JSONObject jsonObj = new JSONObject(lastResponse);
 			JSONArray objjsonarray = jsonObj.getJSONArray("Match_Type");
 
 			JSONObject c = objjsonarray.getJSONObject(0);
@@ -490,7 +490,7 @@ public class tvScoreBoard_Fragment extends BaseFragment implements
 		boolean val = false;
 		try {
 
-			JSONObject jsonObj = new JSONObject(result2);
+			JSONObject jsonObj = new JSONObject(lastResponse);
 			JSONObject c = jsonObj.getJSONArray(bat).getJSONObject(0);
 			// an empty team name means this innings has not started yet,
 			// so fall back to the previous innings
@@ -585,7 +585,7 @@ public class tvScoreBoard_Fragment extends BaseFragment implements
 		boolean val = false;
 		try {
 
-			JSONObject jsonObj = new JSONObject(result2);
+			JSONObject jsonObj = new JSONObject(lastResponse);
 			JSONObject c = jsonObj.getJSONArray(bat).getJSONObject(0);
 			if (c.getString(BaseActivity.TAG_TEAMNAME).equals("")
 					|| c.getString(BaseActivity.TAG_TEAMNAME) == null) {
