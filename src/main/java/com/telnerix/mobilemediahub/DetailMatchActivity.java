@@ -108,7 +108,7 @@ public class DetailMatchActivity extends BaseActivity implements View.OnClickLis
 			countr = 0;
 
 			header = (Header) findViewById(R.id.header);
-			line_tab=(View) findViewById(R.id.line_tab);
+			line_tab=findViewById(R.id.line_tab);
 			horizontalScrollViewTabs = (HorizontalScrollView) findViewById(R.id.hsvTabs);
 			horizontalScrollView1 =  (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 			header_app = (LinearLayout) findViewById(R.id.header_app);

@@ -187,7 +187,7 @@ public class Home_FixtureFragment extends BaseListFragment {
 							tab_name.setTextColor(getResources().getColor(R.color.White));
 							tab_name.setBackgroundResource(R.drawable.tab_bg);
 						} else {
-							((TextView) tab_name).setTextColor(getResources().getColor(R.color.white));
+							tab_name.setTextColor(getResources().getColor(R.color.white));
 							tab_name.setBackgroundColor(getResources().getColor(R.color.bg_app));
 						}
 						tab_name.setGravity(Gravity.CENTER);
@@ -223,7 +223,7 @@ public class Home_FixtureFragment extends BaseListFragment {
 															horizontalScrollView1.smoothScrollTo(right + width, 0);
 
 														// Ensure you call it only once :
-														if (Build.VERSION.SDK_INT < 16) {
+														if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 															img.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 														} else {
 															img.getViewTreeObserver().removeOnGlobalLayoutListener(this);
