@@ -246,14 +246,14 @@ public class SearchClass extends BaseActivity {
 				vod.setSub_cat_id(map.get("sub_cat_id"));
 				vod.setSub_cat_name(map.get("content_title")
 						+ map.get("content_subtitle"));
-				String Track_id=URLs.getMainURL(context)
+				String trackingUrl=URLs.getMainURL(context)
 						+ "Video&videos=videos&sub_cat_id="
 						+ map.get("sub_cat_id");
-				Log.e("Track_id", Track_id);
+				Log.e("Track_id", trackingUrl);
 				
 					// Runs asynchronously while the player is started just below, so the player is
 					// launched before this request has finished.
-					new Inappnotification().execute(Track_id);
+					new VideoTrackingRequest().execute(trackingUrl);
 		
 				
 			} else {
@@ -599,7 +599,7 @@ public class SearchClass extends BaseActivity {
 	
 	
 	
-	private class Inappnotification extends AsyncTask<String, Void, Void> {
+	private class VideoTrackingRequest extends AsyncTask<String, Void, Void> {
 		
 		
 		String[] tv_id_array, stream_array, tv_name_array, active_array,

@@ -201,14 +201,14 @@ public class SearchFragment extends BaseFragment {
 									+ map.get("content_subtitle"));
 
 						
-							String Track_id = URLs
+							String trackingUrl = URLs
 									.getMainURL(getActivity())
 									+ "Video"
 									+ "&videos=videos"
 									+ "&sub_cat_id="
 									+ map.get("sub_cat_id");
-							Log.e("Track_id", Track_id);
-							new Inappnotification().execute(Track_id);
+							Log.e("Track_id", trackingUrl);
+							new VideoTrackingRequest().execute(trackingUrl);
 						} else {
 							vod.setCat_id(map.get("sub_cat_id"));
 							vod.setSub_cat_id(map.get("sub_cat_id"));
@@ -833,7 +833,7 @@ public class SearchFragment extends BaseFragment {
 	 * Async Task that sends a request to the given URL; the response is not used
 	 *
 	 */
-	private class Inappnotification extends AsyncTask<String, Void, Void> {
+	private class VideoTrackingRequest extends AsyncTask<String, Void, Void> {
 
 		private final HttpClient Client = new DefaultHttpClient();
 		private String Content;
