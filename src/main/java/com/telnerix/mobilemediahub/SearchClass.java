@@ -232,7 +232,7 @@ public class SearchClass extends BaseActivity {
 			new TV_service_Check(map).execute(TV_service_Str);
 		} else {
 			Util.pauseon = false;
-			Intent Crint = new Intent(
+			Intent playerIntent = new Intent(
 					SearchClass.this,
 					Video_Player.class);
 			ArrayList<VOD> vodcatItems = new ArrayList<VOD>();
@@ -263,9 +263,9 @@ public class SearchClass extends BaseActivity {
 						+ map.get("content_subtitle"));
 			}
 			vodcatItems.add(vod);
-			Crint.putExtra("VODID", "0");
+			playerIntent.putExtra("VODID", "0");
 			VOD.setVODlist(vodcatItems);
-			startActivity(Crint);
+			startActivity(playerIntent);
 		}
 
 			}
@@ -510,9 +510,9 @@ public class SearchClass extends BaseActivity {
 					JSONObject jsonResponse = new JSONObject(Content);
 					// The response is printed with indent 1 for logging and then parsed again; the
 					// content is unchanged.
-					String texttt = jsonResponse.toString(1);
-					Log.v("=========================", texttt);
-					JSONObject myJson = new JSONObject(texttt);
+					String indentedReply = jsonResponse.toString(1);
+					Log.v("=========================", indentedReply);
+					JSONObject myJson = new JSONObject(indentedReply);
 
 					int lengthJsonArr = myJson.length();
 					String status = "";
@@ -549,9 +549,9 @@ public class SearchClass extends BaseActivity {
 							URLs.setStream_low(stream_low_array);
 							Toast.makeText(SearchClass.this, "Please Wait...", Toast.LENGTH_LONG)
 							.show();
-							Intent Crint = new Intent(SearchClass.this, Video_Player.class);
-							Crint.putExtra("TVID", 0);
-							startActivity(Crint);
+							Intent playerIntent = new Intent(SearchClass.this, Video_Player.class);
+							playerIntent.putExtra("TVID", 0);
+							startActivity(playerIntent);
 							Log.v("onClick", "Clicked");
 						} else if (status.equalsIgnoreCase("false")) {
 							AlertDialog.Builder builder2 = new AlertDialog.Builder(

@@ -185,7 +185,7 @@ public class SearchFragment extends BaseFragment {
 					} else {
 
 						Util.pauseon = false;
-						Intent Crint = new Intent(ctx, Video_Player.class);
+						Intent playerIntent = new Intent(ctx, Video_Player.class);
 						ArrayList<VOD> vodcatItems = new ArrayList<VOD>();
 						VOD vod = new VOD();
 						vod.setSub_cat_link(map.get("vod_url"));
@@ -218,9 +218,9 @@ public class SearchFragment extends BaseFragment {
 						vodcatItems.add(vod);
 						// "VODID" is the string "0", while the TV path uses the int extra "TVID".
 						// The player reads the single entry set in VOD.setVODlist just before.
-						Crint.putExtra("VODID", "0");
+						playerIntent.putExtra("VODID", "0");
 						VOD.setVODlist(vodcatItems);
-						startActivity(Crint);
+						startActivity(playerIntent);
 					}
 
 				}
@@ -708,14 +708,14 @@ public class SearchFragment extends BaseFragment {
 					Log.v("Recieved", Content);
 					JSONObject jsonResponse = new JSONObject(Content);
 
-					String texttt = jsonResponse.toString(1);
+					String indentedReply = jsonResponse.toString(1);
 
-					Log.v("======", texttt);
+					Log.v("======", indentedReply);
 
 					// The response is pretty-printed and then parsed again, which yields the same
 					// object. The loop reads the same two keys on every pass, so only the
 					// top-level "status" and "error_msg" matter.
-					JSONObject myJson = new JSONObject(texttt);
+					JSONObject myJson = new JSONObject(indentedReply);
 
 					int lengthJsonArr = myJson.length();
 
@@ -776,9 +776,9 @@ public class SearchFragment extends BaseFragment {
 							URLs.setStream_low(stream_low_array);
 
 							Toast.makeText(ctx, "Please Wait...", Toast.LENGTH_LONG).show();
-							Intent Crint = new Intent(ctx, Video_Player.class);
-							Crint.putExtra("TVID", 0);
-							startActivity(Crint);
+							Intent playerIntent = new Intent(ctx, Video_Player.class);
+							playerIntent.putExtra("TVID", 0);
+							startActivity(playerIntent);
 								
 							Log.v("onClick", "Clicked");
 
