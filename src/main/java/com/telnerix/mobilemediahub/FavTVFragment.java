@@ -298,14 +298,14 @@ public class FavTVFragment extends BaseFragment {
 					Tvlist = livetvCategoriesItems.get(page).getListtv();
 					LiveTV livetv = new LiveTV();
 					livetv = Tvlist.get(position);
-					String Cat_id = livetv.getTv_id();
+					String tvId = livetv.getTv_id();
 
-					Log.i("tvID", "tvID" + Cat_id);
+					Log.i("tvID", "tvID" + tvId);
 
 					final CommonRequest webRequest = new CommonRequest(
 							getActivity());
 					webRequest.setUrl(URLs.getMainURL(getActivity())
-							+ "TV_REM_FAV&tv_id=" + Cat_id);
+							+ "TV_REM_FAV&tv_id=" + tvId);
 					webRequest.setKey("justTvServiceHit");
 					webRequest._setFragment(FavTVFragment.this);
 					webRequest.execute();

@@ -443,8 +443,8 @@ public class LiveTVFragment extends BaseFragment {
 					Tvlist = livetvCategoriesItems.get(page).getListtv();
 					LiveTV livetv = new LiveTV();
 					livetv = Tvlist.get(position);
-					final String tvcat_id = livetv.getTv_id();
-					Log.i("tvID", "tvID" + tvcat_id);
+					final String tvId = livetv.getTv_id();
+					Log.i("tvID", "tvID" + tvId);
 
 					// In a category named "favorite" (any case), a long click removes the channel
 					// from favourites; in any other category it adds it. The toast is shown before
@@ -453,7 +453,7 @@ public class LiveTVFragment extends BaseFragment {
 							.toString().equalsIgnoreCase("favorite")) {
 						CommonRequest webRequest = new CommonRequest(getActivity());
 
-						webRequest.setUrl(URLs.getMainURL(getActivity())+"TV_REM_FAV&tv_id="+tvcat_id+"&dt="+BaseActivity.getDate());
+						webRequest.setUrl(URLs.getMainURL(getActivity())+"TV_REM_FAV&tv_id="+tvId+"&dt="+BaseActivity.getDate());
 						webRequest.setKey("justTvServiceHit");
 						webRequest._setFragment(LiveTVFragment.this);
 						webRequest.execute();
@@ -466,7 +466,7 @@ public class LiveTVFragment extends BaseFragment {
 					else {
 						CommonRequest webRequest = new CommonRequest(getActivity());
 
-						webRequest.setUrl(URLs.getMainURL(getActivity())+"TV_ADD_FAV&tv_id="+tvcat_id+"&dt="+BaseActivity.getDate());
+						webRequest.setUrl(URLs.getMainURL(getActivity())+"TV_ADD_FAV&tv_id="+tvId+"&dt="+BaseActivity.getDate());
 						webRequest.setKey("justTvServiceHit");
 						webRequest._setFragment(LiveTVFragment.this);
 						webRequest.execute();

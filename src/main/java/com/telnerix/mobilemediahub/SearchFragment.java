@@ -478,9 +478,9 @@ public class SearchFragment extends BaseFragment {
 					LiveTV livetv = new LiveTV();
 					livetv = Tvlist.get(position);
 
-					String tvcat_id = livetv.getTv_id();
+					String tvId = livetv.getTv_id();
 
-					Log.i("tvID", "tvID" + tvcat_id);
+					Log.i("tvID", "tvID" + tvId);
 
 					// Long press toggles favourites. In the "favorite" category it removes the
 					// channel, and in any other category it adds it. The toast shows at once,
@@ -494,7 +494,7 @@ public class SearchFragment extends BaseFragment {
 
 						webRequest
 								.setUrl(URLs.getMainURL(getActivity()) + "TV_REM_FAV"
-										+ "&tv_id=" + tvcat_id);
+										+ "&tv_id=" + tvId);
 						webRequest.setKey("justTvServiceHit");
 
 						webRequest._setFragment(SearchFragment.this);
@@ -511,7 +511,7 @@ public class SearchFragment extends BaseFragment {
 
 						webRequest
 								.setUrl(URLs.getMainURL(getActivity()) + "TV_ADD_FAV"
-										+ "&tv_id=" + tvcat_id);
+										+ "&tv_id=" + tvId);
 						webRequest.setKey("justTvServiceHit");
 
 						webRequest._setFragment(SearchFragment.this);
