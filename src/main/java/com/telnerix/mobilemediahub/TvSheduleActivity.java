@@ -108,10 +108,8 @@ public class TvSheduleActivity extends BaseActivity {
 						@SuppressLint("NewApi")
 						@Override
 						public void onGlobalLayout() {
-							int y = img.getHeight();
 							int x = img.getWidth();
 							int left = img.getRight();
-							int top = img.getTop();
 							int z = img.getLeft();
 							if (position < 2)
 								horizontalScrollView1.smoothScrollTo(z, 0);
@@ -163,7 +161,6 @@ public class TvSheduleActivity extends BaseActivity {
 									@SuppressLint("NewApi")
 									@Override
 									public void onGlobalLayout() {
-										int y = img.getHeight();
 										int x = img.getWidth();
 										int left = img.getRight();
 										int top = img.getTop();
