@@ -108,13 +108,13 @@ public class TvSheduleActivity extends BaseActivity {
 						@SuppressLint("NewApi")
 						@Override
 						public void onGlobalLayout() {
-							int x = img.getWidth();
-							int left = img.getRight();
-							int z = img.getLeft();
+							int width = img.getWidth();
+							int right = img.getRight();
+							int left = img.getLeft();
 							if (position < 2)
-								horizontalScrollView1.smoothScrollTo(z, 0);
+								horizontalScrollView1.smoothScrollTo(left, 0);
 							else
-								horizontalScrollView1.smoothScrollTo(left + x, 0);
+								horizontalScrollView1.smoothScrollTo(right + width, 0);
 							
 							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 								img.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -161,16 +161,16 @@ public class TvSheduleActivity extends BaseActivity {
 									@SuppressLint("NewApi")
 									@Override
 									public void onGlobalLayout() {
-										int x = img.getWidth();
-										int left = img.getRight();
+										int width = img.getWidth();
+										int right = img.getRight();
 										int top = img.getTop();
-										int z = img.getLeft();
-										Log.e("", "alex" + left + top);
+										int left = img.getLeft();
+										Log.e("", "alex" + right + top);
 										
 										if (position < 2)
-											horizontalScrollView1.smoothScrollTo(z, 0);
+											horizontalScrollView1.smoothScrollTo(left, 0);
 										else
-											horizontalScrollView1.smoothScrollTo(left + x, 0);
+											horizontalScrollView1.smoothScrollTo(right + width, 0);
 										
 										if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 											img.getViewTreeObserver().removeGlobalOnLayoutListener(this);
