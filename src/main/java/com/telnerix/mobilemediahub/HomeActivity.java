@@ -235,7 +235,7 @@ public class HomeActivity extends BaseActivity {
             } else {
                 // A normal launch (no push category) clears the flag that marks entry from the
                 // radio service.
-                RadioFragment.cmngfrmRadioSrvc = false;
+                RadioFragment.comingFromRadioService = false;
             }
 
             // Worked example: with cached header JSON the cache is parsed while the count is 1, so
@@ -730,7 +730,7 @@ public class HomeActivity extends BaseActivity {
                 // A "radio" extra of "true" overrides any other starting section with RADIO.
                 if (getIntent().getStringExtra("radio") != null && getIntent().getStringExtra("radio").equalsIgnoreCase("true")) {
                     Util.content_menu = "RADIO";
-                    RadioFragment.cmngfrmRadioSrvc = true;
+                    RadioFragment.comingFromRadioService = true;
                 }
                 // Tabs are built only when the count is below 2, i.e. from the first header result
                 // of this onCreate.

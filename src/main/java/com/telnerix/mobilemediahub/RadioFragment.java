@@ -69,7 +69,7 @@ public class RadioFragment extends BaseFragment {
 	public static ArrayList<RadioChannels> radioList;
 	public static RadioNotifService radio_Srv;
 	static boolean streamcheck=true;
-	static Boolean powerBtnPressed = false, cmngfrmRadioSrvc=false;
+	static Boolean powerBtnPressed = false, comingFromRadioService=false;
 	private static Intent playIntent;
 	public static boolean musicBound = false;
 	com.telnerix.utilities.ConnectionDetector cdt;
@@ -106,7 +106,7 @@ public class RadioFragment extends BaseFragment {
 			
 			// When coming back from the notification service, playback resumes at the channel the
 			// service was on.
-			if(cmngfrmRadioSrvc){ 
+			if(comingFromRadioService){ 
 				playingposition=RadioNotifService.songPosn;
 			}
 			
