@@ -295,9 +295,8 @@ public class RadioFragment extends BaseFragment {
 				BigDecimal bg1 = new BigDecimal(jsonMainNode.length());
 				BigDecimal bg2 = new BigDecimal("3");
 				BigDecimal bg3 = bg1.divide(bg2, RoundingMode.CEILING);
-				String str = "Division result is " + bg3; 
-				System.out.println(str);
-				int count = Integer.valueOf(bg3.intValue());
+				System.out.println("Division result is " + bg3);
+				int count = bg3.intValue();
 				Log.i("rows of radio","radio count "+count);
 				int j = 0;	
 				for(int i=0;i<count;i++){
@@ -366,7 +365,7 @@ public class RadioFragment extends BaseFragment {
 			
 			// A frequency of "0" or empty marks a non-FM channel. Its name is centred and the FM
 			// labels are cleared.
-			if(new String(c.getString(Util.KEY_RADIOFREQUENCY)).equals("0") ||
+			if(c.getString(Util.KEY_RADIOFREQUENCY).equals("0") ||
 					c.getString(Util.KEY_RADIOFREQUENCY).length()==0){
 				
 				radioName.setText("");
@@ -430,8 +429,7 @@ public class RadioFragment extends BaseFragment {
 	private int getResourceIDFromString(String resourcename)
 	{
 		Resources resources = getActivity().getResources();
-		final int resourceId = resources.getIdentifier(resourcename, "id",getActivity().getPackageName());
-		return resourceId;
+		return resources.getIdentifier(resourcename, "id",getActivity().getPackageName());
 	}
 	
 	CusumDialog pDialog;
