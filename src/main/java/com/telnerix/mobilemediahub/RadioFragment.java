@@ -292,11 +292,11 @@ public class RadioFragment extends BaseFragment {
 				llradioVertial=(LinearLayout)rootView.findViewById(R.id.llradioVertial);
 				
 				//calc rows, up to 3 channels per row.
-				BigDecimal bg1 = new BigDecimal(jsonMainNode.length());
-				BigDecimal bg2 = new BigDecimal("3");
-				BigDecimal bg3 = bg1.divide(bg2, RoundingMode.CEILING);
-				System.out.println("Division result is " + bg3);
-				int count = bg3.intValue();
+				BigDecimal channelCount = new BigDecimal(jsonMainNode.length());
+				BigDecimal perRow = new BigDecimal("3");
+				BigDecimal rowCount = channelCount.divide(perRow, RoundingMode.CEILING);
+				System.out.println("Division result is " + rowCount);
+				int count = rowCount.intValue();
 				Log.i("rows of radio","radio count "+count);
 				int j = 0;	
 				for(int i=0;i<count;i++){
