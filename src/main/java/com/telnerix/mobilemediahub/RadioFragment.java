@@ -483,10 +483,10 @@ public class RadioFragment extends BaseFragment {
 	public void FullScreencall() {
 		// On SDK 12 to 18, the navigation bar is hidden until the next touch. On 19 and above, sticky
 		// immersive mode hides the navigation bar until the user swipes.
-		if(Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 		    getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
-		else if (Build.VERSION.SDK_INT >= 19) {
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			
 		    View decorView = getActivity().getWindow().getDecorView();
 		    int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
