@@ -195,7 +195,7 @@ public class FavTVFragment extends BaseFragment {
 				// the catch only prints it, and the adapter already set stays empty.
 				LiveTV.setLiveTVList(livetvCategoriesItems.get(0).getListtv());
 				Log.d("Zong Tv", " First tv link "
-						+ ((LiveTV) livetvCategoriesItems.get(0).getListtv().get(0))
+						+ livetvCategoriesItems.get(0).getListtv().get(0)
 								.getStream_low());
 
 			} catch (Exception e) {

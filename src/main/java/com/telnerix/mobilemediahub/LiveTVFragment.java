@@ -367,10 +367,8 @@ public class LiveTVFragment extends BaseFragment {
 
 				// Logs the first channel of the current category; an empty category throws and the
 				// catch logs it.
-				String temp_str = ((LiveTV) livetvCategoriesItems.get(
-						currentPage).getListtv().get(0)).getStream_low();
 				Log.d("Zong Tv", " First tv link "
-						+ temp_str);
+						+ livetvCategoriesItems.get(currentPage).getListtv().get(0).getStream_low());
 
 			} catch (Exception e) {
 				e.printStackTrace();

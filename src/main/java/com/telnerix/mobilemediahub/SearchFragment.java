@@ -527,14 +527,14 @@ public class SearchFragment extends BaseFragment {
 				}
 			});
 
-			((ViewGroup) container).addView(itemView);
+			container.addView(itemView);
 
 			return itemView;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewGroup) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 	}
