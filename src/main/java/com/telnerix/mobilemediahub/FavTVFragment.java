@@ -277,7 +277,7 @@ public class FavTVFragment extends BaseFragment {
 			TextView tvTVHeading = (TextView) view
 					.findViewById(R.id.tvnewschannel);
 			tvTVHeading.setText(livetvCategoriesItems.get(page).getTv_cat()
-					.toUpperCase().toString());
+					.toUpperCase());
 			if (gridview.getAdapter() == null) {
 				Tvlist = new ArrayList<LiveTV>();
 				Tvlist = livetvCategoriesItems.get(page).getListtv();

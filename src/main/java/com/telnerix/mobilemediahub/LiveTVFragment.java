@@ -228,7 +228,7 @@ public class LiveTVFragment extends BaseFragment {
 								livetvItems.add(livetv);
 								// Top of the week check
 								if (c.getString(Util.KEY_TV_TOPOFWEEK)
-										.toString().equalsIgnoreCase("true")) {
+										.equalsIgnoreCase("true")) {
 									topofweekItems.add(livetv);
 								}
 
@@ -342,7 +342,7 @@ public class LiveTVFragment extends BaseFragment {
 
 							livetvItems.add(livetv);
 							// Top of the week check
-							if (c.getString(Util.KEY_TV_TOPOFWEEK).toString()
+							if (c.getString(Util.KEY_TV_TOPOFWEEK)
 									.equalsIgnoreCase("true")) {
 								topofweekItems.add(livetv);
 							}
@@ -417,7 +417,7 @@ public class LiveTVFragment extends BaseFragment {
 			ProgressBar bar = (ProgressBar) view.findViewById(R.id.pbvodvp);
 			tvTVHeading = (TextView) view.findViewById(R.id.tvnewschannel);
 			tvTVHeading.setText(livetvCategoriesItems.get(page).getTv_cat()
-					.toUpperCase().toString());
+					.toUpperCase());
 			gridadapter = new LiveTVAdapter(getActivity(),
 					livetvCategoriesItems.get(page).getListtv());
 			gridview.setAdapter(gridadapter);
@@ -448,7 +448,7 @@ public class LiveTVFragment extends BaseFragment {
 					// from favourites; in any other category it adds it. The toast is shown before
 					// the request's result is known.
 					if (livetvCategoriesItems.get(page).getTv_cat().toUpperCase()
-							.toString().equalsIgnoreCase("favorite")) {
+							.equalsIgnoreCase("favorite")) {
 						CommonRequest webRequest = new CommonRequest(getActivity());
 
 						webRequest.setUrl(URLs.getMainURL(getActivity())+"TV_REM_FAV&tv_id="+tvId+"&dt="+BaseActivity.getDate());

@@ -436,7 +436,7 @@ public class RadioFragment extends BaseFragment {
 	
 	//Function to play the radio
 	private void playRadio(Radio radio) {
-		tvRadioPlaying.setText(radio.getRadio_name().toString()+" "+radio.getFrequency().toString());
+		tvRadioPlaying.setText(radio.getRadio_name()+" "+radio.getFrequency());
 		// Pauses the current stream before switching so two sources never play at once. The button
 		// shows play until preparation finishes.
 		videoview.pause();
@@ -450,7 +450,7 @@ public class RadioFragment extends BaseFragment {
 	    // dialog; the stream keeps preparing.
 	    pDialog.show();
 	    
-	    ((BaseActivity) getActivity()).tracking("RadioName: " +radio.getRadio_name().toString());
+	    ((BaseActivity) getActivity()).tracking("RadioName: " +radio.getRadio_name());
 	    pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			 
 			 @Override

@@ -218,12 +218,12 @@ public class SearchClass extends BaseActivity {
 		ArrayList<LiveTV> livetvItems = new ArrayList<LiveTV>();
 		// TV results are checked for availability first and only then played; anything else goes
 		// straight to the video player.
-		if (map.get("content_type").toString().equals("TV")) {
+		if (map.get("content_type").equals("TV")) {
 			LiveTV livetv = new LiveTV();
-			livetv.setTv_id(map.get("cat_id").toString());
-			livetv.setStream(map.get("stream_high").toString());
-			livetv.setStream_low(map.get("stream_low").toString());
-			livetv.setTv_name(map.get("content_title").toString());
+			livetv.setTv_id(map.get("cat_id"));
+			livetv.setStream(map.get("stream_high"));
+			livetv.setStream_low(map.get("stream_low"));
+			livetv.setTv_name(map.get("content_title"));
 			livetvItems.add(livetv);
 			// The one-item list is stored statically so the player can read the chosen channel.
 			LiveTV.setLiveTVList(livetvItems);
@@ -240,7 +240,7 @@ public class SearchClass extends BaseActivity {
 			vod.setSub_cat_link(map.get("vod_url"));
 			// An empty subtitle marks an entry whose video details come from a separate Video
 			// request; otherwise sub_cat_id is used as both cat_id and sub_cat_id.
-			if (map.get("content_subtitle").toString().equals("")) {
+			if (map.get("content_subtitle").equals("")) {
 				Toast.makeText(SearchClass.this, "Please Wait...", Toast.LENGTH_LONG)
 						.show();
 				vod.setSub_cat_id(map.get("sub_cat_id"));
@@ -298,7 +298,7 @@ public class SearchClass extends BaseActivity {
 			for (int i = 0; i < searchTagList.size(); i++) {
 
 				map = searchTagList.get(i);
-				if (map.get("sub_cat_name").toString().equals(sub_cat_name)) {
+				if (map.get("sub_cat_name").equals(sub_cat_name)) {
 					break;
 				}
 			}
@@ -523,9 +523,8 @@ public class SearchClass extends BaseActivity {
 					// they are read at all, so an empty object leaves status "" and no action
 					// follows.
 					for (int i = 0; i < lengthJsonArr; i++) {
-						status = myJson.optString("status").toString();
-						error_msg = myJson.optString("error_msg")
-								.toString();
+						status = myJson.optString("status");
+						error_msg = myJson.optString("error_msg");
 					}
 					Log.e("status", "status" + status);
 					Log.e("error_msg", "error_msg" + error_msg);
@@ -539,10 +538,10 @@ public class SearchClass extends BaseActivity {
 							String [] stream_array = new String [1];
 							String [] tv_name_array = new String [1];
 							String [] stream_low_array = new String [1];
-							tv_id_array[0] = map.get("cat_id").toString();
-							stream_array[0] = map.get("stream_high").toString();
-							tv_name_array[0] = map.get("content_title").toString();
-							stream_low_array[0] = map.get("stream_low").toString();
+							tv_id_array[0] = map.get("cat_id");
+							stream_array[0] = map.get("stream_high");
+							tv_name_array[0] = map.get("content_title");
+							stream_low_array[0] = map.get("stream_low");
 							URLs.setTv_id(tv_id_array);
 							URLs.setStream(stream_array);
 							URLs.setTv_name(tv_name_array);

@@ -161,12 +161,12 @@ public class SearchFragment extends BaseFragment {
 
 					// Every key read below was put in by onTaskComplete, so it is present for
 					// parsed results. The values can still be any string the server sent.
-					if (map.get("content_type").toString().equals("TV")) {
+					if (map.get("content_type").equals("TV")) {
 						LiveTV livetv = new LiveTV();
-						livetv.setTv_id(map.get("cat_id").toString());
-						livetv.setStream(map.get("stream_high").toString());
-						livetv.setStream_low(map.get("stream_low").toString());
-						livetv.setTv_name(map.get("content_title").toString());
+						livetv.setTv_id(map.get("cat_id"));
+						livetv.setStream(map.get("stream_high"));
+						livetv.setStream_low(map.get("stream_low"));
+						livetv.setTv_name(map.get("content_title"));
 
 						livetvItems.add(livetv);
 						// The single selected channel replaces the shared LiveTV list before the
@@ -193,7 +193,7 @@ public class SearchFragment extends BaseFragment {
 						// An empty subtitle sends the "Video" tracking request, and its response
 						// is ignored. With a subtitle, cat_id is set from sub_cat_id instead. Both
 						// branches join title and subtitle with no separator.
-						if (map.get("content_subtitle").toString().equals("")) {
+						if (map.get("content_subtitle").equals("")) {
 							Toast.makeText(ctx, "Please Wait...",
 									Toast.LENGTH_LONG).show();
 							vod.setSub_cat_id(map.get("sub_cat_id"));
@@ -244,7 +244,7 @@ public class SearchFragment extends BaseFragment {
 		if (searchTagList.size() > 0) {
 			for (int i = 0; i < searchTagList.size(); i++) {
 				map = searchTagList.get(i);
-				if (map.get("sub_cat_name").toString().equals(sub_cat_name)) {
+				if (map.get("sub_cat_name").equals(sub_cat_name)) {
 					return map;
 				}
 			}
@@ -450,7 +450,7 @@ public class SearchFragment extends BaseFragment {
 					.findViewById(R.id.tvnewschannel);
 
 			tvTVHeading.setText(livetvCategoriesItems.get(page).getTv_cat()
-					.toUpperCase().toString());
+					.toUpperCase());
 
 			// A freshly inflated view has no adapter, so these checks always pass and each page
 			// gets new adapters.
@@ -486,7 +486,7 @@ public class SearchFragment extends BaseFragment {
 					// channel, and in any other category it adds it. The toast shows at once,
 					// without waiting for the server's reply.
 					if (livetvCategoriesItems.get(page).getTv_cat()
-							.toUpperCase().toString()
+							.toUpperCase()
 							.equalsIgnoreCase("favorite")) {
 
 						CommonRequest webRequest = new CommonRequest(
@@ -725,8 +725,8 @@ public class SearchFragment extends BaseFragment {
 					Log.v("lengthJsonArr==", lengthJsonArr + "");
 					for (int i = 0; i < lengthJsonArr; i++) {
 
-						status = myJson.optString("status").toString();
-						error_msg = myJson.optString("error_msg").toString();
+						status = myJson.optString("status");
+						error_msg = myJson.optString("error_msg");
 
 					}
 					Log.e("status", "status" + status);
@@ -747,23 +747,19 @@ public class SearchFragment extends BaseFragment {
 							String stream_low_array[] = new String[1];
 
 							tv_id_array[0] = map.get(
-											"cat_id")
-											.toString();
+											"cat_id");
 
 							stream_array[0] = map
 									.get(
-											"stream_high")
-											.toString();
+											"stream_high");
 
 							tv_name_array[0] = map
 									.get(
-											"content_title")
-											.toString();
+											"content_title");
 
 							stream_low_array[0] = map
 									.get(
-											"stream_low")
-											.toString();
+											"stream_low");
 
 							// URLs keeps the one-channel arrays that the player reads, so they
 							// must be set before the activity starts with "TVID" 0.

@@ -151,7 +151,7 @@ public class VODFragment extends BaseFragment {
 						int episode = Integer.parseInt(tvEpisodeCounter.getText().toString());
 						if (episode < Integer.parseInt(tagvod.getListVOD()
 								.get(Integer.parseInt(tagvod.getClickedid()))
-								.getTotal_episodes().toString())) {
+								.getTotal_episodes())) {
 							episode = episode + 1;
 							tvEpisodeCounter.setText(Integer.toString(episode));
 						}
@@ -313,7 +313,7 @@ public class VODFragment extends BaseFragment {
 					.findViewById(R.id.pbvodvp);
 			TextView tvVODHeading = (TextView) view.findViewById(R.id.tvvod);
 			tvVODHeading.setText(vodmainItems.get(page).getVideo_cat()
-					.toUpperCase().toString());
+					.toUpperCase());
 
 			// Each page's category list is fetched only once. A page re-created after being
 			// destroyed reuses the cached vods and vodstopofweek entries instead of requesting
