@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -152,7 +151,6 @@ public class FavTVFragment extends BaseFragment {
 						JSONArray tvChannelArray = jsonObject
 								.getJSONArray("menu");
 						ArrayList<LiveTV> livetvItems = new ArrayList<LiveTV>();
-						ArrayList<LiveTV> livetvfeaturedItems = new ArrayList<LiveTV>();
 						for (int i = 0; i < tvChannelArray.length(); i++) {
 							JSONObject c = tvChannelArray.getJSONObject(i);
 							LiveTV livetv = new LiveTV();
@@ -271,9 +269,6 @@ public class FavTVFragment extends BaseFragment {
 			GridView gridview = (GridView) view
 					.findViewById(R.id.grid_view_livetc);
 			gridview.setNumColumns(3);
-			GridView gridViewTopOfWeek = (GridView) view
-					.findViewById(R.id.grid_view_topofweek);
-			ProgressBar bar = (ProgressBar) view.findViewById(R.id.pbvodvp);
 			TextView tvTVHeading = (TextView) view
 					.findViewById(R.id.tvnewschannel);
 			tvTVHeading.setText(livetvCategoriesItems.get(page).getTv_cat()

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -414,7 +413,6 @@ public class LiveTVFragment extends BaseFragment {
 			GridView gdLiveTVtoofweek = (GridView) view
 					.findViewById(R.id.grid_view_topofweek);
 
-			ProgressBar bar = (ProgressBar) view.findViewById(R.id.pbvodvp);
 			tvTVHeading = (TextView) view.findViewById(R.id.tvnewschannel);
 			tvTVHeading.setText(livetvCategoriesItems.get(page).getTv_cat()
 					.toUpperCase());

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -443,7 +442,6 @@ public class SearchFragment extends BaseFragment {
 			gridview.setNumColumns(3);
 			final GridView gdLiveTVtoofweek = (GridView) itemView
 					.findViewById(R.id.grid_view_topofweek);
-			ProgressBar pblivetvvp = (ProgressBar) itemView.findViewById(R.id.pbvodvp);
 			// The field is overwritten by every page that is instantiated, so it refers to the
 			// most recently created page, not the visible one.
 			tvTVHeading = (TextView) itemView
