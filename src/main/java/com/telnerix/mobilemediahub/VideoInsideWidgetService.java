@@ -88,8 +88,8 @@ public class VideoInsideWidgetService extends Service{
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
     		
     		@Override
-    		public void onPrepared(MediaPlayer arg0) {
-    			arg0.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+    		public void onPrepared(MediaPlayer mp) {
+    			mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
     			    @Override
     			    public boolean onInfo(MediaPlayer mp, int what, int extra) {
     			    	

@@ -112,13 +112,13 @@ public class VideoOutsideWidgetService extends Service {
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                 @Override
-                public void onPrepared(MediaPlayer arg0) {
+                public void onPrepared(MediaPlayer mp) {
                     play_pausebtn.setImageResource(R.drawable.btn_radio_pause);
                     // The seek waits until the player is prepared, because seeking before then is
                     // not applied to the stream.
                     if (seekposition > 0)
-                        arg0.seekTo(seekposition);
-                    arg0.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+                        mp.seekTo(seekposition);
+                    mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                         @Override
                         public boolean onInfo(MediaPlayer mp, int what, int extra) {
 
