@@ -289,8 +289,8 @@ else{
 					
 					else if(position ==4){
 
-						Intent Crint = new Intent(act, Feedback_activity.class);
-						act.startActivity(Crint);}
+						Intent feedbackIntent = new Intent(act, Feedback_activity.class);
+						act.startActivity(feedbackIntent);}
 					else if(position ==5){
 
 						// A market link by package name; without an app to handle it, a toast is

@@ -106,7 +106,7 @@ Context cxt;
                             int x = 0;
                             int y = 0;
                             int measuredWidth = img.getHeight();
-                            int measuredHeight = img.getWidth();
+                            int width = img.getWidth();
 
                             x = img.getRight();
                             y = img.getTop();
@@ -119,7 +119,7 @@ Context cxt;
                             if (position<2) {
                                 horizontalScrollViewTabs.smoothScrollTo(z, 0);
                             } else {
-                                horizontalScrollViewTabs.smoothScrollTo(x + measuredHeight, 0);
+                                horizontalScrollViewTabs.smoothScrollTo(x + width, 0);
                             }
                             // removeOnGlobalLayoutListener exists only from Jelly Bean on; older
                             // releases need the deprecated name.
@@ -197,7 +197,7 @@ Context cxt;
                                             int x = 0;
                                             int y = 0;
                                             int measuredWidth = img.getHeight();
-                                            int measuredHeight = img.getWidth();
+                                            int width = img.getWidth();
 
                                             x = img.getRight();
                                             y = img.getTop();
@@ -208,7 +208,7 @@ Context cxt;
                                                 if (position < 2) {
                                                     horizontalScrollViewTabs.smoothScrollTo(z, 0);
                                                 } else {
-                                                    horizontalScrollViewTabs.smoothScrollTo(x + measuredHeight, 0);
+                                                    horizontalScrollViewTabs.smoothScrollTo(x + width, 0);
                                                 }
                                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                                     img.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -572,10 +572,10 @@ public class HomeActivity extends BaseActivity {
             try {
                 // Every JSON null value becomes "-" before parsing, so JSON nulls arrive as the
                 // string "-".
-                String s = Util.jsonNullsToDash(result);
-                if (s != null) {
+                String json = Util.jsonNullsToDash(result);
+                if (json != null) {
                     try {
-                        JSONArray jsonMainNode = new JSONArray(s);
+                        JSONArray jsonMainNode = new JSONArray(json);
                         JSONObject jsonChildNode = jsonMainNode.getJSONObject(0);
                         // Only "true" counts as success. "false", any other value or a missing
                         // status all show the retry dialog.
@@ -647,8 +647,8 @@ public class HomeActivity extends BaseActivity {
         // The player reads from that shared list.
         if (key.equalsIgnoreCase("surpriseme")) {
             try {
-                String s = Util.jsonNullsToDash(result);
-                JSONArray jsonMainNode = new JSONArray(s);
+                String json = Util.jsonNullsToDash(result);
+                JSONArray jsonMainNode = new JSONArray(json);
                 ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
                 ArrayList<LiveTV> livetvItems = new ArrayList<LiveTV>();
                 //Get all LiveTv Channels
@@ -672,20 +672,20 @@ public class HomeActivity extends BaseActivity {
                 }
                 LiveTV.setLiveTVList(livetvItems);
                 Toast.makeText(HomeActivity.this, "Please Wait...", Toast.LENGTH_LONG).show();
-                Intent Crint = new Intent(HomeActivity.this, Video_Player.class);
-                Crint.putExtra("TVID", 0);
-                startActivity(Crint);
+                Intent playerIntent = new Intent(HomeActivity.this, Video_Player.class);
+                playerIntent.putExtra("TVID", 0);
+                startActivity(playerIntent);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         } else if (key.equalsIgnoreCase("Header")) {
             try {
-                String s = Util.jsonNullsToDash(result);
-                JSONArray jsonMainNode = new JSONArray(s);
+                String json = Util.jsonNullsToDash(result);
+                JSONArray jsonMainNode = new JSONArray(json);
                 // Stores the cleaned text (JSON nulls already turned into "-"). The next onCreate
                 // parses it before the network reply arrives.
-                Util.saveSharedPref(this, "HeaderJSON", s);
+                Util.saveSharedPref(this, "HeaderJSON", json);
 
                 CONTENT = new String[jsonMainNode.length()];
                 CONTENT_VIEWTYPE = new String[jsonMainNode.length()];
@@ -748,13 +748,13 @@ public class HomeActivity extends BaseActivity {
     /**
      * Returns false when the item is not in the list. The drop handler then skips adding it.
      */
-    private boolean removeItemToList(List<LiveTVCategories> l, LiveTVCategories it) {
-        boolean result = l.remove(it);
+    private boolean removeItemToList(List<LiveTVCategories> list, LiveTVCategories item) {
+        boolean result = list.remove(item);
         return result;
     }
 
-    private boolean addItemToList(List<LiveTVCategories> l, LiveTVCategories it) {
-        boolean result = l.add(it);
+    private boolean addItemToList(List<LiveTVCategories> list, LiveTVCategories item) {
+        boolean result = list.add(item);
         return result;
     }
 
