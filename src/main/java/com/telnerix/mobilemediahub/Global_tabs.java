@@ -70,7 +70,7 @@ Context cxt;
             final ImageView[] imageviews_ = new ImageView[CONTENT.length];
             final TextView[] textviews_ = new TextView[CONTENT.length];
             for (int i = 0; i < HomeActivity. CONTENT_VIEWTYPE.length; i++) {
-               final View tempView = (View) li.inflate(
+               final View tempView = li.inflate(
                         R.layout.dynamic_tabs_inner, null);
 
                 RelativeLayout relativeview = (RelativeLayout) tempView.findViewById(R.id.relativeview);

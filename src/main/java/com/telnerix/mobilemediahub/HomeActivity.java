@@ -579,7 +579,7 @@ public class HomeActivity extends BaseActivity {
                         JSONObject jsonChildNode = jsonMainNode.getJSONObject(0);
                         // Only "true" counts as success. "false", any other value or a missing
                         // status all show the retry dialog.
-                        String response = jsonChildNode.optString("status").toString();
+                        String response = jsonChildNode.optString("status");
 
                         if (response.equalsIgnoreCase("true")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);

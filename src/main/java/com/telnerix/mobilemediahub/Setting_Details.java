@@ -85,8 +85,8 @@ public class Setting_Details extends BaseActivity {
 					// Each pass reads the same two top-level keys, so the result is whatever the
 					// last pass read; optString yields "" when a key is absent.
 					for (int i = 0; i < lengthJsonArr; i++) {
-						terms_condition_text = myJson.optString("terms_condition_text").toString();
-						telco = myJson.optString("telco").toString();
+						terms_condition_text = myJson.optString("terms_condition_text");
+						telco = myJson.optString("telco");
 					}
 					header_txt.setText("Terms & Conditions");
 					detail_text.setText(terms_condition_text);

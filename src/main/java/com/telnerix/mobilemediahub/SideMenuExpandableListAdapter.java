@@ -272,7 +272,7 @@ public class SideMenuExpandableListAdapter extends BaseExpandableListAdapter {
 					int episode = Integer.parseInt(tvCounter.getText().toString());
 					// Upper bound comes from the item's total episodes; a non-numeric value throws
 					// NumberFormatException.
-					if (episode < Integer.parseInt(settingitem.getTotal_episodes().toString())) {
+					if (episode < Integer.parseInt(settingitem.getTotal_episodes())) {
 						episode += 1;
 						tvCounter.setText(Integer.toString(episode));
 					}
