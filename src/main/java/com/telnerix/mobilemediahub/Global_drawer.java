@@ -216,7 +216,6 @@ public class Global_drawer {
 				// The drawer is toggled before any action, so each item click also closes an open
 				// menu.
 				open_close_drawer();
-				RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.rel_bg);
 
 				if(position==0) { 
 

@@ -104,12 +104,9 @@ Context cxt;
                         @Override
                         public void onGlobalLayout() {
                             int x = 0;
-                            int y = 0;
-                            int measuredWidth = img.getHeight();
                             int width = img.getWidth();
 
                             x = img.getRight();
-                            y = img.getTop();
 
                             int z = img.getLeft();
                             // The first two tabs scroll to their left edge. Later tabs scroll past
@@ -170,7 +167,6 @@ Context cxt;
                         }
 
                         else {
-                            new HashMap<String, String>();
                             // Selecting a tab hides the secondary strip until the chosen view
                             // shows it again.
                             horizontalScrollView1.setVisibility(View.GONE);
@@ -179,7 +175,6 @@ Context cxt;
                             // the plain colour with its hover image hidden. Exactly one tab ends
                             // highlighted when the tag matches one entry.
                             for (int j = 0; j < HomeActivity. CONTENT_VIEWTYPE.length; j++) {
-                                HashMap<String, String> hashMap_ = menuItems.get(j);
                                 if (view.getTag().equals(HomeActivity. CONTENT_VIEWTYPE[j])) {
                                     Util.content_menu = HomeActivity. CONTENT_VIEWTYPE[j];
                                     Log.i("Util.content_menu", "Util.content_menu " + Util.content_menu);
@@ -196,7 +191,6 @@ Context cxt;
                                         public void onGlobalLayout() {
                                             int x = 0;
                                             int y = 0;
-                                            int measuredWidth = img.getHeight();
                                             int width = img.getWidth();
 
                                             x = img.getRight();

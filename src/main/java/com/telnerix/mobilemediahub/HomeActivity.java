@@ -31,7 +31,6 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -427,8 +426,7 @@ public class HomeActivity extends BaseActivity {
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             LiveTVCategories selectedItem = (LiveTVCategories) parent.getItemAtPosition(position); //get selected item
             /*From here, we can get data source, instance of adapter associated with explandablelistview*/
-            ExpandableListAdapter expandableListAdapter = ((ExpandableListView) parent).getExpandableListAdapter();
-            SideMenuExpandableListAdapter associatedAdapter = (SideMenuExpandableListAdapter) expandableListAdapter;
+            SideMenuExpandableListAdapter associatedAdapter = (SideMenuExpandableListAdapter) ((ExpandableListView) parent).getExpandableListAdapter();
             List<LiveTVCategories> associatedList = associatedAdapter.getData(); //get list that passed to associated adapter
 
             //set up items to drag to drop
@@ -749,13 +747,11 @@ public class HomeActivity extends BaseActivity {
      * Returns false when the item is not in the list. The drop handler then skips adding it.
      */
     private boolean removeItemToList(List<LiveTVCategories> list, LiveTVCategories item) {
-        boolean result = list.remove(item);
-        return result;
+        return list.remove(item);
     }
 
     private boolean addItemToList(List<LiveTVCategories> list, LiveTVCategories item) {
-        boolean result = list.add(item);
-        return result;
+        return list.add(item);
     }
 
     /**
@@ -813,7 +809,6 @@ public class HomeActivity extends BaseActivity {
                 final int position = i;
                 // These sizes are read before layout, so they may be 0. For index 0 the position <
                 // 2 branch always runs and scrolls to the view's left edge.
-                final int height = img.getHeight();
                 final int width = img.getWidth();
                 final int x = img.getRight();
                 final int y = img.getTop();
@@ -860,7 +855,6 @@ public class HomeActivity extends BaseActivity {
                                     new ViewTreeObserver.OnGlobalLayoutListener() {
 
                                         public void onGlobalLayout() {
-                                            int height = img.getHeight();
                                             int width = img.getWidth();
                                             int x = img.getRight();
                                             int y = img.getTop();
@@ -926,7 +920,6 @@ public class HomeActivity extends BaseActivity {
                                 new ViewTreeObserver.OnGlobalLayoutListener() {
 
                                     public void onGlobalLayout() {
-                                        int height = img.getHeight();
                                         int width = img.getWidth();
                                         int x = img.getRight();
                                         int y = img.getTop();
@@ -1012,7 +1005,6 @@ public class HomeActivity extends BaseActivity {
 
                 final ImageView img = imageviews_[i];
                 final int position = i;
-                final int height = img.getHeight();
                 final int width = img.getWidth();
                 final int x = img.getRight();
                 final int y = img.getTop();
@@ -1056,7 +1048,6 @@ public class HomeActivity extends BaseActivity {
                                     new ViewTreeObserver.OnGlobalLayoutListener() {
 
                                         public void onGlobalLayout() {
-                                            int height = img.getHeight();
                                             int width = img.getWidth();
                                             int x = img.getRight();
                                             int y = img.getTop();
@@ -1115,7 +1106,6 @@ public class HomeActivity extends BaseActivity {
                                 new ViewTreeObserver.OnGlobalLayoutListener() {
 
                                     public void onGlobalLayout() {
-                                        int height = img.getHeight();
                                         int width = img.getWidth();
                                         int x = img.getRight();
                                         int y = img.getTop();
@@ -1231,10 +1221,8 @@ public class HomeActivity extends BaseActivity {
                                     new ViewTreeObserver.OnGlobalLayoutListener() {
 
                                         public void onGlobalLayout() {
-                                            int height = img.getHeight();
                                             int width = img.getWidth();
                                             int x = img.getRight();
-                                            int y = img.getTop();
                                             int z = img.getLeft();
                                             if (position < 2) {
                                                 horizontalScrollView1.smoothScrollTo(z, 0);

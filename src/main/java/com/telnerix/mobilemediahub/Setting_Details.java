@@ -78,9 +78,7 @@ public class Setting_Details extends BaseActivity {
 
 					// Re-serialises with an indent of 1 and parses again, which gives the same
 					// fields as jsonobject.
-					String texttt = jsonobject.toString(1);
-
-					JSONObject myJson = new JSONObject(texttt);
+					JSONObject myJson = new JSONObject(jsonobject.toString(1));
 					int lengthJsonArr = myJson.length();
 					// Each pass reads the same two top-level keys, so the result is whatever the
 					// last pass read; optString yields "" when a key is absent.

@@ -121,8 +121,6 @@ public class SettingsListAdapter extends BaseAdapter {
 			rowParrent = (RelativeLayout) vi.findViewById(R.id.rel_bg);
 			
 			
-			RelativeLayout layout = (RelativeLayout) vi
-					.findViewById(R.id.rel_bg);
 			TextView title = (TextView) vi.findViewById(R.id.tvSettingTitle);
 			HashMap<String, String> settingitem = new HashMap<String, String>();
 			settingitem = data.get(position);

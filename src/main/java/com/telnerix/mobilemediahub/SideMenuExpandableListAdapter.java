@@ -235,7 +235,6 @@ public class SideMenuExpandableListAdapter extends BaseExpandableListAdapter {
 
 		} 
 		
-		TextView view1 = (TextView) convertView.findViewById(R.id.tvSettingTitle);
 		if (type == HomeActivity.MENUVODCHILD) {
 			// Episode picker: counter with up/down, OK plays the chosen episode
 			final TextView tvCounter = (TextView) convertView.findViewById(R.id.tvEpisodeCounter);
@@ -332,8 +331,7 @@ public class SideMenuExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	private boolean removeItemToList(List<LiveTVCategories> list, LiveTVCategories item) {
-		boolean result = list.remove(item);
-		return result;
+		return list.remove(item);
 	}
 
 	/**

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnerix.dto.LiveTVCategories;
@@ -109,7 +108,6 @@ public class SideMenuListAdapter extends BaseAdapter
 		// A new row is inflated on every call, so convertView is ignored apart from fetching the
 		// inflater.
 		vi = inflater.inflate(R.layout.side_menulist_cell, null);
-		RelativeLayout layout = (RelativeLayout) vi.findViewById(R.id.rel_bg);
 		TextView title = (TextView) vi.findViewById(R.id.tvSettingTitle);
 		if (type == HomeActivity.MENULIVETV)
 		{
