@@ -875,7 +875,7 @@ public class HomeActivity extends BaseActivity {
                                             }
                                             // Before API 16 the removal method has the older name
                                             // removeGlobalOnLayoutListener.
-                                            if (Build.VERSION.SDK_INT < 16) {
+                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                                 img.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                             } else {
                                                 img.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -932,7 +932,7 @@ public class HomeActivity extends BaseActivity {
                                         } else {
                                             horizontalScrollView1.smoothScrollTo(((x * 2) + width), 0);
                                         }
-                                        if (Build.VERSION.SDK_INT < 16) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                             img.getViewTreeObserver()
                                                     .removeGlobalOnLayoutListener(
                                                             this);
@@ -1058,7 +1058,7 @@ public class HomeActivity extends BaseActivity {
                                             } else if (position >= dataVOD.size() - 3) {
                                                 horizontalScrollView1.smoothScrollTo(((x * 5) + width), 0);
                                             }
-                                            if (Build.VERSION.SDK_INT < 16) {
+                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                                 img.getViewTreeObserver()
                                                         .removeGlobalOnLayoutListener(
                                                                 this);
@@ -1116,7 +1116,7 @@ public class HomeActivity extends BaseActivity {
                                         } else if (position >= dataVOD.size() - 3) {
                                             horizontalScrollView1.smoothScrollTo(((x * 5) + width), 0);
                                         }
-                                        if (Build.VERSION.SDK_INT < 16) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                             img.getViewTreeObserver()
                                                     .removeGlobalOnLayoutListener(
                                                             this);
@@ -1229,7 +1229,7 @@ public class HomeActivity extends BaseActivity {
                                             } else {
                                                 horizontalScrollView1.smoothScrollTo(x + width, 0);
                                             }
-                                            if (Build.VERSION.SDK_INT < 16) {
+                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                                 img.getViewTreeObserver()
                                                         .removeGlobalOnLayoutListener(
                                                                 this);
