@@ -24,6 +24,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.telnerix.dto.VOD;
 import com.telnerix.utilities.URLs;
+import com.telnerix.utilities.WebServices;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -161,8 +162,8 @@ public class VideoOutsideWidgetService extends Service {
      */
     String run(String url) throws IOException {
         OkHttpClient client = new OkHttpClient();
-        client.setConnectTimeout(5000, TimeUnit.MILLISECONDS);
-        client.setReadTimeout(5000, TimeUnit.MILLISECONDS);
+        client.setConnectTimeout(WebServices.TIMEOUT_CONNECTION, TimeUnit.MILLISECONDS);
+        client.setReadTimeout(WebServices.TIMEOUT_SOCKET, TimeUnit.MILLISECONDS);
         Request request = new Request.Builder()
                 .url(url)
                 .build();
