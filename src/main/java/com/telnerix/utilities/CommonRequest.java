@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageButton;
@@ -227,25 +225,11 @@ public class CommonRequest extends AsyncTask<String, String, String> {
 		return this.fragment;
 	}
 
+	/**
+	 * Whether mobile data is connected or connecting, as Util.is3G_2 tells.
+	 */
 	public boolean is3G_2() {
-		// Only the mobile data state decides the result; Wi-Fi is read but ignored, so this
-		// returns true whenever mobile data is connected or connecting.
-		ConnectivityManager connManager = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean data = false;
-		// A device without mobile data or without Wi-Fi gives no info for that type
-		NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		data = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
-		boolean net = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
-
-		System.out.println(data + " net " + net);
-		if (data == true) {
-			return true;
-
-		}
-
-		return false;
+		return Util.is3G_2(context);
 	}
 
 	public Tag_Webservice getTag_webservice() {
